@@ -1,0 +1,136 @@
+package cn.galnenor.android.scanner.decode;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import b.a.a.c_2;
+import b.a.a.e;
+import b.a.a.j;
+import b.a.a.m;
+import b.a.a.o;
+import b.a.a.p;
+
+import cn.galnenor.android.scanner.CaptureActivity;
+import cn.galnenor.android.scanner.strings.ByteStringDecoder;
+import cn.galnenor.android.scanner.view.ViewStringDecoder;
+
+import com.iapp.qwertyuiopasdfghjklz.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+/**
+ * 显示二维码(扫描界面)最后一个环节, 由它负责"解码".紧跟前面的"预览".
+ * 当message.what = R.id.decode时, 进行解码, 这个过程是"阻塞"的, 解码的结果会被回送到activity.handler中去.
+ * 该类负责将解码后的数据送回界面{@link cn.galnenor.android.scanner.CaptureActivity}. 该handler由{@link DecodeThread}创建,
+ * {@link DecodeThread} 创建后即进入循环, 等待消息事件.
+ */
+final class DecodeHandler extends Handler {
+    private static final short[] encodedChars = {};
+
+    private static final String TAG = DecodeHandler.class.getSimpleName();
+
+    private final CaptureActivity activity;
+    private final j multiFormatReader; // 解码核心类
+    private boolean running = true;
+
+    DecodeHandler(CaptureActivity activity, Map<e, Object> hints) {
+        multiFormatReader = new j();
+        multiFormatReader.e(hints); // 设置解码参数
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (!running)
+            return;
+        switch (message.what) {
+            case R.id.decode:
+                decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
+                break;
+            case R.id.quit:
+                running = false;
+                Looper.myLooper().quit();
+                break;
+        }
+    }
+
+    private void decodeFrame(byte[] frameData, int width, int height) {
+
+        long start = System.currentTimeMillis();
+        // 将预览数据顺时针旋转90度
+        byte[] rotatedData = new byte[frameData.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++)
+                rotatedData[x * height + height - y - 1] = frameData[x + y * width];
+        }
+        // 将预览数据"调整"为适合的扫描的"源区域"
+        m source = activity.getCameraManager().buildLuminanceSource(rotatedData,height,width);
+
+
+        p rawResult = null;
+        if (source != null) {
+            // 获取位图, 针对位图解码
+            c_2 bitmap = new c_2(new b.a.a.x.j(source)
+            );
+
+
+            try {
+                if (false) {
+                    throw (o) null;
+                }
+                rawResult = multiFormatReader.d(bitmap);
+            } catch (o re) {
+                // Continue
+            } finally {
+                multiFormatReader.b();
+            }
+        }
+
+        Handler handler = activity.getHandler();
+        if (rawResult != null) {
+            // 解码成功
+            long end = System.currentTimeMillis();
+            int prefixKey = 0xe22 ^ android.support.v4.util.a_2.d("");
+            String prefix = ByteStringDecoder.decodeChars(encodedChars, 0x1aaadd ^ android.support.v4.util.a_2.d(""), 0x1aabac ^ android.support.v4.util.a_2.d(""), prefixKey);
+            int suffixKey = 0x1abd5a ^ android.support.v4.util.a_2.d("");
+            Log.d(TAG, prefix + (end - start) + android.support.v4.widget.a_2.b(encodedChars, 0x1aaacb ^ android.support.v4.util.a_2.d(""), 0x1aba41 ^ android.support.v4.util.a_2.d(""), suffixKey));
+
+            if (handler != null) {
+                // 将解码结果发送回界面
+                Message message = Message.obtain(handler, R.id.decode_succeeded,
+                        rawResult);
+                Bundle bundle = new Bundle();
+                addBitmapToBundle(source, bundle);
+                message.setData(bundle);
+                message.sendToTarget();
+            }
+        } else {
+            if (handler != null)
+                Message.obtain(handler, R.id.decode_failed).sendToTarget();
+        }
+    }
+
+    private static void addBitmapToBundle(m source, Bundle bundle) {
+        int[] values = source.i();
+        int sizeA = source.h();
+        Bitmap bitmap = Bitmap
+                .createBitmap(values, 0, sizeA, sizeA, source.g(), Bitmap.Config.ARGB_8888);
+        // 字节流
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+        // 位图转换成字节流数据
+        byte[] jpegData = stream.toByteArray();
+        int dataKey = 0x1aa302 ^ android.support.v4.util.a_2.d("");
+        bundle.putByteArray(ByteStringDecoder.decodeChars(encodedChars, 0x1aaf7f ^ android.support.v4.util.a_2.d(""), 0x1ac8de ^ android.support.v4.util.a_2.d(""), dataKey), jpegData);
+        
+        float scaled = (float) sizeA / source.d();
+        int scaleKey = 0x1ac5bc ^ android.support.v4.util.a_2.d("");
+        bundle.putFloat(ViewStringDecoder.decodeChars(encodedChars, 0x1ab62a ^ android.support.v4.util.a_2.d(""), 0x1abac8 ^ android.support.v4.util.a_2.d(""), scaleKey), scaled);
+    }
+
+}

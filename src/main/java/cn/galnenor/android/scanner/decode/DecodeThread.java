@@ -1,0 +1,100 @@
+package cn.galnenor.android.scanner.decode;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.constraint.d_2;
+import android.util.Log;
+
+import b.a.a.a_2;
+import b.a.a.e;
+import b.a.a.s;
+
+import cn.galnenor.android.scanner.CaptureActivity;
+
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 解码线程, 启动后进入消息循环, 解码消息交由
+ * {@link DecodeHandler}来执行.
+ * 
+ */
+final class DecodeThread extends Thread {
+	private static final short[] encodedChars = {};
+
+	private final CaptureActivity activity;
+	private final Map<e, Object> hints;
+
+	private Handler handler;
+
+	private final CountDownLatch handlerReady;
+
+	@SuppressWarnings("rawtypes")
+	DecodeThread(
+			CaptureActivity activity,	Collection<a_2> decodeFormats,
+			Map<e, ?> baseHints, String characterSet,
+			s resultPointCallback) {
+
+		this.activity = activity;
+		handlerReady = new CountDownLatch(1);
+
+		hints = new EnumMap<e, Object>(e.class);//EnumMap能够存储enum类型数据
+		if (baseHints != null) {
+			hints.putAll(baseHints);
+		}
+
+		if (decodeFormats == null || decodeFormats.isEmpty()) {
+			decodeFormats = EnumSet.noneOf(a_2.class);
+			SharedPreferences sharedPrefs = PreferenceManager
+					.getDefaultSharedPreferences(activity);
+			int key = 0x1aa44f ^ android.support.v4.util.a_2.d("");
+			if (sharedPrefs.getBoolean(android.support.v4.content.pm.c_2.b(encodedChars, 0x1aabbf ^ android.support.v4.util.a_2.d(""), 0x1aab8c ^ android.support.v4.util.a_2.d(""), key), false)) {
+				decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
+			}
+			key = 0xdf4b ^ android.support.v4.util.a_2.d("");
+			if (sharedPrefs.getBoolean(d_2.c(encodedChars, 0x1abe56 ^ android.support.v4.util.a_2.d(""), 0x1ab6ab ^ android.support.v4.util.a_2.d(""), key), false)) {
+				decodeFormats.addAll(DecodeFormats.QR_CODE_FORMATS);
+			}
+			key = 0x1aba1b ^ android.support.v4.util.a_2.d("");
+			if (sharedPrefs.getBoolean(android.support.v4.database.a_2.b(encodedChars, 0x1aa7f0 ^ android.support.v4.util.a_2.d(""), 0x1ac23d ^ android.support.v4.util.a_2.d(""), key), false)) {
+				decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+			}
+		}
+
+		hints.put(e.c, decodeFormats);
+
+		if (characterSet != null) {
+			hints.put(e.e, characterSet);
+		}
+
+		hints.put(e.j_2, resultPointCallback);
+
+		int messageKey = 0x1aae5c ^ android.support.v4.util.a_2.d("");
+		String message = android.support.v4.os.c_2.c(encodedChars, 0x1ab6a8 ^ android.support.v4.util.a_2.d(""), 0x1aa81b ^ android.support.v4.util.a_2.d(""), messageKey) + hints;
+		int tagKey = 0x1aaf56 ^ android.support.v4.util.a_2.d("");
+		Log.i(bsh.c_2.b(encodedChars, 0x1ab351 ^ android.support.v4.util.a_2.d(""), 0x1ab669 ^ android.support.v4.util.a_2.d(""), tagKey), message);
+	}
+
+	Handler getHandler() {
+		try {
+			handlerReady.await();
+		} catch (InterruptedException ie) {
+			// 被中断时直接返回当前的handler
+		}
+		return handler;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		handler = new DecodeHandler(activity, hints);
+		handlerReady.countDown();
+		Looper.loop();
+	}
+
+}
