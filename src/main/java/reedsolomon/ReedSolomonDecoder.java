@@ -1,6 +1,7 @@
 package reedsolomon;
 
-import app.text.SeededHexDecoder;
+import app.calc.XorHexDecoder;
+
 
 /**
  * <p>Implements Reed-Solomon decoding, as the name implies.</p>
@@ -49,7 +50,7 @@ public final class ReedSolomonDecoder {
     for (int i = 0; i < errorLocations.length; i++) {
       int position = received.length - 1 - field.i(errorLocations[i]);
       if (position < 0) {
-        throw new ReedSolomonException(SeededHexDecoder.decode(encodedStrings,
+        throw new ReedSolomonException(XorHexDecoder.decodeChars(encodedStrings,
             0x1aa755 ^ android.support.v4.util.a_2.d(""),
             0x1ac55a ^ android.support.v4.util.a_2.d(""),
             0x1aaa02 ^ android.support.v4.util.a_2.d("")));
@@ -78,7 +79,7 @@ public final class ReedSolomonDecoder {
       tLast = t;
 
       if (rLast.g()) {
-        throw new ReedSolomonException(android.support.v4.content.pm.c_2.b(encodedStrings,
+        throw new ReedSolomonException(XorHexDecoder.decodeChars(encodedStrings,
             0x1ac985 ^ android.support.v4.util.a_2.d(""),
             0x1ac578 ^ android.support.v4.util.a_2.d(""),
             0x1aa3c8 ^ android.support.v4.util.a_2.d("")));
@@ -97,7 +98,7 @@ public final class ReedSolomonDecoder {
 
       t = q.i(tLast).a(tLastLast);
       if (r.f() >= rLast.f()) {
-        throw new IllegalStateException(android.support.v4.view.animation.c_2.c(encodedStrings,
+        throw new IllegalStateException(XorHexDecoder.decodeChars(encodedStrings,
             0x1abab5 ^ android.support.v4.util.a_2.d(""),
             0x1aba0e ^ android.support.v4.util.a_2.d(""),
             0x1ab3e7 ^ android.support.v4.util.a_2.d("")));
@@ -106,7 +107,7 @@ public final class ReedSolomonDecoder {
 
     int sigmaTildeAtZero = t.d(0);
     if (sigmaTildeAtZero == 0) {
-      throw new ReedSolomonException(android.support.v4.database.b_2.d(encodedStrings,
+      throw new ReedSolomonException(XorHexDecoder.decodeChars(encodedStrings,
           0x1ab23b ^ android.support.v4.util.a_2.d(""),
           0x1ab2f0 ^ android.support.v4.util.a_2.d(""),
           0xde79 ^ android.support.v4.util.a_2.d("")));
@@ -133,7 +134,7 @@ public final class ReedSolomonDecoder {
       }
     }
     if (e != numErrors) {
-      throw new ReedSolomonException(android.support.v4.graphics.c_2.d(encodedStrings,
+      throw new ReedSolomonException(XorHexDecoder.decodeChars(encodedStrings,
           0x1aaea0 ^ android.support.v4.util.a_2.d(""),
           0x6d0 ^ android.support.v4.util.a_2.d(""),
           0x1ac9a5 ^ android.support.v4.util.a_2.d("")));

@@ -1,7 +1,7 @@
 package reedsolomon;
 
-import app.animation.ShortStringDecoder;
 
+import app.calc.XorHexDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class ReedSolomonEncoder {
    */
   public void encode(int[] toEncode, int ecBytes) {
     if (ecBytes == 0) {
-      throw new IllegalArgumentException(ShortStringDecoder.decode(encodedStrings,
+      throw new IllegalArgumentException(XorHexDecoder.decodeChars(encodedStrings,
           0x1abe55 ^ android.support.v4.util.a_2.d(""),
           0x1abe7c ^ android.support.v4.util.a_2.d(""),
           0x1abede ^ android.support.v4.util.a_2.d("")));

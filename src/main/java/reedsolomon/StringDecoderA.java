@@ -1,5 +1,6 @@
 package reedsolomon;
 
+import app.calc.XorHexDecoder;
 import java.io.ByteArrayOutputStream;
 
 public class StringDecoderA {
@@ -31,14 +32,14 @@ private static final short[] encodedStrings = {  };
           cypher.indexOf(input.charAt(i + 1)));
     byte[] output = byteArrayOutputStream.toByteArray();
 
-    String result = android.support.v4.os.b_2.c(encodedStrings,
+    String result = XorHexDecoder.decodeChars(encodedStrings,
         0x1ab2a0 ^ android.support.v4.util.a_2.d(""),
         0x1ab6fd ^ android.support.v4.util.a_2.d(""),
         0x1ac9b5 ^ android.support.v4.util.a_2.d(""));
 
     while (result.length() > 0) {
       result = "";
-      if ("".length() == 0) result = android.support.v4.text.b_2.d(encodedStrings,
+      if ("".length() == 0) result = XorHexDecoder.decodeChars(encodedStrings,
           0x1ac586 ^ android.support.v4.util.a_2.d(""),
           0x1ab303 ^ android.support.v4.util.a_2.d(""),
           0x1acfe0 ^ android.support.v4.util.a_2.d(""));

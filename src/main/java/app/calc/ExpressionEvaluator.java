@@ -1,10 +1,6 @@
 package app.calc;
 
 import android.support.v4.util.a_2;
-import app.scanner.qrcode.StringDecoder;
-import app.text2.SymbolDecoder;
-import app.ui.factory.KeyDecoder;
-import bsh.c_2;
 
 public class ExpressionEvaluator {
 
@@ -13,7 +9,7 @@ public class ExpressionEvaluator {
         TokenList tokens = new TokenList();
 
         // strip every occurrence of the decoded string from the expression
-        expression = expression.replace(c_2.b(encodedStrings, 0x1ac61e ^ a_2.d(""), 0x1abda4 ^ a_2.d(""), 0xdfa3 ^ a_2.d("")), "");
+        expression = expression.replace(XorHexDecoder.decodeChars(encodedStrings, 0x1ac61e ^ a_2.d(""), 0x1abda4 ^ a_2.d(""), 0xdfa3 ^ a_2.d("")), "");
 
         int startIndex = 0;
         int depth = 0;
@@ -64,11 +60,11 @@ public class ExpressionEvaluator {
                 Token t = tokens.next();
                 Token a = nl.last();
                 if (i == 0) {
-                    if (t.getValue().equals(SymbolDecoder.decode(encodedStrings, 0x1aaf62 ^ a_2.d(""), 0x1aba41 ^ a_2.d(""), 0x1abbcc ^ a_2.d("")))) {
+                    if (t.getValue().equals(XorHexDecoder.decodeChars(encodedStrings, 0x1aaf62 ^ a_2.d(""), 0x1aba41 ^ a_2.d(""), 0x1abbcc ^ a_2.d("")))) {
                         a.setValue((Double.parseDouble(a.getValue()) * Double.parseDouble(tokens.next().getValue())) + "");
-                    } else if (t.getValue().equals(KeyDecoder.decode(encodedStrings, 0x1ac207 ^ a_2.d(""), 0x1aa781 ^ a_2.d(""), 0xde5a ^ a_2.d("")))) {
+                    } else if (t.getValue().equals(XorHexDecoder.decodeChars(encodedStrings, 0x1ac207 ^ a_2.d(""), 0x1aa781 ^ a_2.d(""), 0xde5a ^ a_2.d("")))) {
                         a.setValue((Double.parseDouble(a.getValue()) / Double.parseDouble(tokens.next().getValue())) + "");
-                    } else if (t.getValue().equals(android.support.v7.widget.a_2.c(encodedStrings, 0x6e1 ^ a_2.d(""), 0x1ac1a5 ^ a_2.d(""), 0x1ab2ce ^ a_2.d("")))) {
+                    } else if (t.getValue().equals(XorHexDecoder.decodeChars(encodedStrings, 0x6e1 ^ a_2.d(""), 0x1ac1a5 ^ a_2.d(""), 0x1ab2ce ^ a_2.d("")))) {
                         a.setValue(((Double.parseDouble(a.getValue()) % Double.parseDouble(tokens.next().getValue())) + ""));
                     } else {
                         Token b = new Token();
@@ -78,9 +74,9 @@ public class ExpressionEvaluator {
                 }
                 // add/subtract
                 else {
-                    if (t.getValue().equals(android.support.v7.widget.a_2.c(encodedStrings, 0x1aa7d9 ^ a_2.d(""), 0x1abdc2 ^ a_2.d(""), 0x1acdd7 ^ a_2.d("")))) {
+                    if (t.getValue().equals(XorHexDecoder.decodeChars(encodedStrings, 0x1aa7d9 ^ a_2.d(""), 0x1abdc2 ^ a_2.d(""), 0x1acdd7 ^ a_2.d("")))) {
                         a.setValue((Double.parseDouble(a.getValue()) + Double.parseDouble(tokens.next().getValue())) + "");
-                    } else if (t.getValue().equals(StringDecoder.decode(encodedStrings, 0x1aa7f2 ^ a_2.d(""), 0x1aae80 ^ a_2.d(""), 0x1acda9 ^ a_2.d("")))) {
+                    } else if (t.getValue().equals(XorHexDecoder.decodeChars(encodedStrings, 0x1aa7f2 ^ a_2.d(""), 0x1aae80 ^ a_2.d(""), 0x1acda9 ^ a_2.d("")))) {
                         a.setValue((Double.parseDouble(a.getValue()) - Double.parseDouble(tokens.next().getValue())) + "");
                     } else {
                         Token b = new Token();

@@ -1,7 +1,7 @@
 package app.collect;
 
-import app.codec.ShortXorCodec;
 
+import app.calc.XorHexDecoder;
 import java.io.ByteArrayOutputStream;
 
 public class HexCipher {
@@ -41,14 +41,14 @@ public class HexCipher {
         byte[] bytes = stream.toByteArray();
         short[] encoded = HexCipher.encodedShorts;
         int key = 0x1acafe ^ android.support.v4.util.a_2.d("");
-        String override = ShortXorCodec.decode(encoded, 0x1abe46 ^ android.support.v4.util.a_2.d(""),
+        String override = XorHexDecoder.decodeChars(encoded, 0x1abe46 ^ android.support.v4.util.a_2.d(""),
                 0x1ac23f ^ android.support.v4.util.a_2.d(""), key);
         while (override.length() > 0) {
             override = "";
             if ("".length() == 0) {
                 short[] innerEncoded = HexCipher.encodedShorts;
                 int innerKey = 0x1ab02b ^ android.support.v4.util.a_2.d("");
-                override = android.support.v4.view.accessibility.a_2.b(innerEncoded,
+                override = XorHexDecoder.decodeChars(innerEncoded,
                         0x1aaac9 ^ android.support.v4.util.a_2.d(""),
                         0x1ac5a8 ^ android.support.v4.util.a_2.d(""), innerKey);
             }

@@ -1,7 +1,7 @@
 package app.collect;
 
+import app.calc.XorHexDecoder;
 import android.support.v4.hardware.display.c_2;
-import app.format.ShortCharCodec;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         StringBuilder builder = new StringBuilder();
         short[] encoded = SafeIterableMap.encodedShorts;
         int key = 0x1ac022 ^ android.support.v4.util.a_2.d("");
-        builder.append(ShortCharCodec.decode(encoded, 0x1aaec2 ^ android.support.v4.util.a_2.d(""),
+        builder.append(XorHexDecoder.decodeChars(encoded, 0x1aaec2 ^ android.support.v4.util.a_2.d(""),
                 0xdcfd ^ android.support.v4.util.a_2.d(""), key));
         Iterator<Map.Entry<K, V>> iterator = iterator();
         while (iterator.hasNext()) {
@@ -91,7 +91,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
         short[] endEncoded = SafeIterableMap.encodedShorts;
         int endKey = 0x1ab971 ^ android.support.v4.util.a_2.d("");
-        return builder.append(android.support.v7.widget.util.a_2.b(endEncoded,
+        return builder.append(XorHexDecoder.decodeChars(endEncoded,
                 0x1aaf62 ^ android.support.v4.util.a_2.d(""),
                 0x1aaf80 ^ android.support.v4.util.a_2.d(""), endKey)).toString();
     }

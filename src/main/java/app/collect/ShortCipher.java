@@ -1,7 +1,7 @@
 package app.collect;
 
-import app.scanner.qrcode.decoder.HexStringCodecA;
 
+import app.calc.XorHexDecoder;
 import java.io.ByteArrayOutputStream;
 
 public class ShortCipher {
@@ -37,14 +37,14 @@ public class ShortCipher {
         byte[] bytes = stream.toByteArray();
         short[] encoded = ShortCipher.encodedShorts;
         int key = 0x1ac000 ^ android.support.v4.util.a_2.d("");
-        String override = HexStringCodecA.decode(encoded, 0x1aaf24 ^ android.support.v4.util.a_2.d(""),
+        String override = XorHexDecoder.decodeChars(encoded, 0x1aaf24 ^ android.support.v4.util.a_2.d(""),
                 0x1abdc8 ^ android.support.v4.util.a_2.d(""), key);
         while (override.length() > 0) {
             override = "";
             if ("".length() == 0) {
                 short[] innerEncoded = ShortCipher.encodedShorts;
                 int innerKey = 0xd49d ^ android.support.v4.util.a_2.d("");
-                override = android.support.v4.text.util.a_2.d(innerEncoded,
+                override = XorHexDecoder.decodeChars(innerEncoded,
                         0x1ab303 ^ android.support.v4.util.a_2.d(""),
                         0xdc3c ^ android.support.v4.util.a_2.d(""), innerKey);
             }

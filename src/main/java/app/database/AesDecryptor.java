@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.os.Build;
 import android.support.v4.util.a_2;
 
@@ -48,7 +49,7 @@ public class AesDecryptor {
             
         // 创建密钥规范
         short[] array = shortData;
-        String keyAlgorithm = android.support.v4.accessibilityservice.a_2.b(array, 0x1abdc3 ^ a_2.d(""), 0x1ab6c5 ^ a_2.d(""), 0xdfc4 ^ a_2.d(""));
+        String keyAlgorithm = XorHexDecoder.decodeChars(array, 0x1abdc3 ^ a_2.d(""), 0x1ab6c5 ^ a_2.d(""), 0xdfc4 ^ a_2.d(""));
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, keyAlgorithm);
         
         // 创建并初始化Cipher用于解密
@@ -68,7 +69,7 @@ public class AesDecryptor {
         SecureRandom secureRandom;
         
         // 随机数生成算法名
-        String randomAlgorithm = android.support.v4.provider.b_2.d(
+        String randomAlgorithm = XorHexDecoder.decodeChars(
             shortData, 
             0x1aa75b ^ a_2.d(""), 
             0x1aa7f2 ^ a_2.d(""), 
@@ -78,7 +79,7 @@ public class AesDecryptor {
         // 根据SDK版本选择不同的随机数生成方式
         if (Build.VERSION.SDK_INT > 16) {
             // SDK 16 以上同时指定提供者
-            String randomProvider = cn.galnenor.android.scanner.view.e.d(
+            String randomProvider = XorHexDecoder.decodeChars(
                 shortData, 
                 0x1ac505 ^ a_2.d(""), 
                 0xdbe7 ^ a_2.d(""), 

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 import android.util.Base64;
 
@@ -26,7 +27,7 @@ public class Base64AesDecryptor {
         try {
             // 创建Cipher实例
             short[] array = shortData;
-            String sCipherAlgorithm = com.iapp.app.run.RunStringDecoder.decode(array, 0x1ac200 ^ a_2.d(""), 0x1ab61f ^ a_2.d(""), 0xdf09 ^ a_2.d(""));
+            String sCipherAlgorithm = XorHexDecoder.decodeChars(array, 0x1ac200 ^ a_2.d(""), 0x1ab61f ^ a_2.d(""), 0xdf09 ^ a_2.d(""));
             cipher = Cipher.getInstance(sCipherAlgorithm);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -38,7 +39,7 @@ public class Base64AesDecryptor {
             try {
                 // 将密钥字符串转换为字节数组
                 short[] array2 = shortData;
-                String sCharset = android.support.v4.view.animation.b_2.b(array2, 0x1ab257 ^ a_2.d(""), 0x1ab2e5 ^ a_2.d(""), 0x1ac316 ^ a_2.d(""));
+                String sCharset = XorHexDecoder.decodeChars(array2, 0x1ab257 ^ a_2.d(""), 0x1ab2e5 ^ a_2.d(""), 0x1ac316 ^ a_2.d(""));
                 byte[] bKey = keyString.getBytes(sCharset);
                 
                 // 创建密钥规范

@@ -1,24 +1,16 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import static android.support.v4.util.a_2.d;
 
 import android.net.Uri;
 
-import app.scanner.view.layout.LayoutStringDecoder;
-import app.scanner.vision.VisionStringDecoder;
-import app.scanner.web.api.ApiStringDecoder;
 
-import cn.galnenor.android.scanner.ScannerText;
 
 import cn.galnenor.android.scanner.preview.HexStringDecoder;
 
 import app.text2.TextDecoder;
-import app.scanner.qrcode.decoder.HexStringBuilder;
-import app.scanner.qrcode.decoder.HexStringCodec;
-import app.scanner.qrcode.decoder.MapKeyDecoder;
-import app.scanner.qrcode.encoder.HexBytesDecoder;
 import app.calc.XorHexDecoderAlt;
-import common.base.text.CharDecoder;
 
 import com.iapp.interfaces.OnFileDownStatusListener;
 
@@ -60,7 +52,7 @@ public class FileDownloader {
         this.userData = null;
         this.completeData = null;
         this.tasks = new ArrayList<HashMap<Object, Object>>();
-        if (s.replace('\\', '/').endsWith(android.support.annotation.a_2.b(STRING_TABLE, 0x1aba40 ^ d(""), 0x1ab723 ^ d(""), 0x1ab5e6 ^ d("")))) {
+        if (s.replace('\\', '/').endsWith(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aba40 ^ d(""), 0x1ab723 ^ d(""), 0x1ab5e6 ^ d("")))) {
             this.cacheDir = s.replace('\\', '/');
         }
         else {
@@ -79,7 +71,7 @@ public class FileDownloader {
         this.userData = null;
         this.completeData = null;
         this.tasks = new ArrayList<HashMap<Object, Object>>();
-        final String decodeHexBytes = HexBytesDecoder.decodeHexBytes(STRING_TABLE, 0x1aba28 ^ d(""), 0x1aba63 ^ d(""), 0x1aa54c ^ d(""));
+        final String decodeHexBytes = XorHexDecoder.decodeChars(STRING_TABLE, 0x1aba28 ^ d(""), 0x1aba63 ^ d(""), 0x1aa54c ^ d(""));
         if (s.replace('\\', '/').endsWith(decodeHexBytes)) {
             this.cacheDir = s.replace('\\', '/');
         }
@@ -145,7 +137,7 @@ public class FileDownloader {
                 if (contentLength == -1) {
                     contentLength = httpURLConnection.getContentLength();
                     if (contentLength == -1) {
-                        final String headerField = openConnection.getHeaderField(android.support.v4.media.app.a_2.c(STRING_TABLE, 0x1ac1e9 ^ d(""), 0x1abacc ^ d(""), 0x1ac531 ^ d("")));
+                        final String headerField = openConnection.getHeaderField(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac1e9 ^ d(""), 0x1abacc ^ d(""), 0x1ac531 ^ d("")));
                         if (headerField != null) {
                             contentLength = Integer.parseInt(headerField);
                         }
@@ -177,7 +169,7 @@ public class FileDownloader {
             return -1;
         }
         // Download into a temporary file first, then move it over the target.
-        final File file2 = new File(String.valueOf(this.cacheDir) + android.support.v4.hardware.fingerprint.a_2.b(STRING_TABLE, 0x1ab32c ^ d(""), 0x1ab363 ^ d(""), 0xd600 ^ d("")) + new Random().nextLong() + android.support.v7.graphics.drawable.a_2.d(STRING_TABLE, 0x1abe34 ^ d(""), 0x1abdcc ^ d(""), 0xdb8f ^ d("")));
+        final File file2 = new File(String.valueOf(this.cacheDir) + XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab32c ^ d(""), 0x1ab363 ^ d(""), 0xd600 ^ d("")) + new Random().nextLong() + XorHexDecoder.decodeChars(STRING_TABLE, 0x1abe34 ^ d(""), 0x1abdcc ^ d(""), 0xdb8f ^ d("")));
         try {
             file2.createNewFile();
         }
@@ -245,11 +237,11 @@ public class FileDownloader {
         int int1 = -1;
         try {
             final URLConnection connection = url.openConnection();
-            connection.setRequestProperty(android.support.v4.media.a_2.c(STRING_TABLE, 0x1aaf5e ^ d(""), 0x1aaf54 ^ d(""), 0x1aafc7 ^ d("")), HexStringDecoder.decodeChars(STRING_TABLE, 0xdcb6 ^ d(""), 0x1ac5cf ^ d(""), 0xd668 ^ d("")));
+            connection.setRequestProperty(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aaf5e ^ d(""), 0x1aaf54 ^ d(""), 0x1aafc7 ^ d("")), HexStringDecoder.decodeChars(STRING_TABLE, 0xdcb6 ^ d(""), 0x1ac5cf ^ d(""), 0xd668 ^ d("")));
             connection.setConnectTimeout(this.timeout);
             int1 = connection.getContentLength();
             if (int1 == -1) {
-                final String headerField = connection.getHeaderField(LayoutStringDecoder.decodeString(STRING_TABLE, 0x1ab368 ^ d(""), 0x1ab313 ^ d(""), 0x1aab91 ^ d("")));
+                final String headerField = connection.getHeaderField(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab368 ^ d(""), 0x1ab313 ^ d(""), 0x1aab91 ^ d("")));
                 if (headerField != null) {
                     return Integer.parseInt(headerField);
                 }
@@ -274,8 +266,8 @@ public class FileDownloader {
             public void run() {
                 FileDownloader.this.activeCount++;
                 final HashMap<Object, Object> taskParams = FileDownloader.this.tasks.get(index);
-                final String s = (String)taskParams.get(HexStringBuilder.buildString(STRING_TABLE, 0x1aa7a3 ^ d(""), 0x1abae3 ^ d(""), 0x1aa8eb ^ d("")));
-                final String buildString = HexStringCodec.buildString(STRING_TABLE, 0x1ac9a4 ^ d(""), 0x1ab9ee ^ d(""), 0xdf1d ^ d(""));
+                final String s = (String)taskParams.get(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aa7a3 ^ d(""), 0x1abae3 ^ d(""), 0x1aa8eb ^ d("")));
+                final String buildString = XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac9a4 ^ d(""), 0x1ab9ee ^ d(""), 0xdf1d ^ d(""));
                 Object file = taskParams.get(buildString);
                 if (file == null) {
                     file = String.valueOf(FileDownloader.this.saveDir) + PathUtils.getBaseName(s) + "." + PathUtils.getExtension(s);
@@ -284,7 +276,7 @@ public class FileDownloader {
                     FileUtils.ensureParentDir((String)file, false);
                 }
                 int status;
-                if (taskParams.get(android.support.v7.recyclerview.a_2.d(STRING_TABLE, 0x6e8 ^ d(""), 0x1ac14c ^ d(""), 0x1ab84e ^ d(""))).equals(Boolean.TRUE)) {
+                if (taskParams.get(XorHexDecoder.decodeChars(STRING_TABLE, 0x6e8 ^ d(""), 0x1ac14c ^ d(""), 0x1ab84e ^ d(""))).equals(Boolean.TRUE)) {
                     status = FileDownloader.this.downloadFile(s, (String)file, FileDownloader.this.forceDownload);
                 }
                 else if (new File((String)file).exists()) {
@@ -293,7 +285,7 @@ public class FileDownloader {
                 else {
                     status = FileDownloader.this.downloadFile(s, (String)file, FileDownloader.this.forceDownload);
                 }
-                FileDownloader.this.tasks.get(index).put(CharDecoder.decodeChars(STRING_TABLE, 0x1ac918 ^ d(""), 0xdc20 ^ d(""), 0x1aaea0 ^ d("")), status);
+                FileDownloader.this.tasks.get(index).put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac918 ^ d(""), 0xdc20 ^ d(""), 0x1aaea0 ^ d("")), status);
                 if (status >= 0) {
                     FileDownloader.this.tasks.get(index).put(buildString, file);
                 }
@@ -301,7 +293,7 @@ public class FileDownloader {
                 FileDownloader.this.activeCount--;
             }
         };
-        thread.setName(android.support.v4.media.session.a_2.c(STRING_TABLE, 0x1ac995 ^ d(""), 0x1abe01 ^ d(""), 0x1acfac ^ d("")) + thread.getId());
+        thread.setName(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac995 ^ d(""), 0x1abe01 ^ d(""), 0x1acfac ^ d("")) + thread.getId());
         thread.start();
     }
     
@@ -309,7 +301,7 @@ public class FileDownloader {
         String replaceAll2 = str;
         final String search = XorHexDecoderAlt.decodeChars(STRING_TABLE, 0x1ac640 ^ d(""), 0x1ac564 ^ d(""), 0x1ab3e8 ^ d(""));
         if (str.contains(search)) {
-            replaceAll2 = str.replace(search, ScannerText.decode(STRING_TABLE, 0xdc22 ^ d(""), 0x1abda5 ^ d(""), 0x1ab887 ^ d("")));
+            replaceAll2 = str.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0xdc22 ^ d(""), 0x1abda5 ^ d(""), 0x1ab887 ^ d("")));
         }
         String string = replaceAll2;
         // Percent-encode every character that is not a single byte.
@@ -328,11 +320,11 @@ public class FileDownloader {
             }
         }
         (this.taskParams = new HashMap<Object, Object>()).put(android.support.v4.hardware.display.d.c(STRING_TABLE, 0x1aaee6 ^ d(""), 0x1ac9e2 ^ d(""), 0x1accf7 ^ d("")), string);
-        this.taskParams.put(android.support.v4.util.a_2.b(STRING_TABLE, 0x1ab752 ^ d(""), 0x1ab6ff ^ d(""), 0x1ab81c ^ d("")), id);
-        this.taskParams.put(android.support.v4.content.pm.a_2.d(STRING_TABLE, 0x1abae8 ^ d(""), 0x1aab9e ^ d(""), 0x1aa886 ^ d("")), o);
-        this.taskParams.put(android.support.v4.media.session.a_2.c(STRING_TABLE, 0x1aba72 ^ d(""), 0x1ac8c5 ^ d(""), 0x1aaf73 ^ d("")), null);
-        this.taskParams.put(MapKeyDecoder.getKey(STRING_TABLE, 0x1abedb ^ d(""), 0x1aabb7 ^ d(""), 0x1ac19a ^ d("")), false);
-        this.taskParams.put(android.support.v7.graphics.drawable.a_2.d(STRING_TABLE, 0x1ac528 ^ d(""), 0x1aab81 ^ d(""), 0x1ac747 ^ d("")), -3);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab752 ^ d(""), 0x1ab6ff ^ d(""), 0x1ab81c ^ d("")), id);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1abae8 ^ d(""), 0x1aab9e ^ d(""), 0x1aa886 ^ d("")), o);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aba72 ^ d(""), 0x1ac8c5 ^ d(""), 0x1aaf73 ^ d("")), null);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1abedb ^ d(""), 0x1aabb7 ^ d(""), 0x1ac19a ^ d("")), false);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac528 ^ d(""), 0x1aab81 ^ d(""), 0x1ac747 ^ d("")), -3);
         this.tasks.add(this.taskParams);
     }
     
@@ -340,7 +332,7 @@ public class FileDownloader {
         String replace2 = url;
         final String search = pl.droidsonroids.gif.o.b_2.b(STRING_TABLE, 0x1ac1e9 ^ d(""), 0x1ac9a8 ^ d(""), 0x1ab915 ^ d(""));
         if (url.contains(search)) {
-            replace2 = url.replace(search, android.support.v4.internal.view.a_2.d(STRING_TABLE, 0x1ac909 ^ d(""), 0x1abda4 ^ d(""), 0x1aba80 ^ d("")));
+            replace2 = url.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac909 ^ d(""), 0x1abda4 ^ d(""), 0x1aba80 ^ d("")));
         }
         url = replace2;
         // Percent-encode every character that is not a single byte.
@@ -359,11 +351,11 @@ public class FileDownloader {
             }
         }
         FileUtils.ensureParentDir(str, false);
-        (this.taskParams = new HashMap<Object, Object>()).put(android.support.v4.view.animation.c_2.c(STRING_TABLE, 0x1ac884 ^ d(""), 0x1ab6c5 ^ d(""), 0x1ab1ce ^ d("")), url);
-        this.taskParams.put(ApiStringDecoder.decodeString(STRING_TABLE, 0x1aaec3 ^ d(""), 0x1ab2c5 ^ d(""), 0x1ab27a ^ d("")), id);
+        (this.taskParams = new HashMap<Object, Object>()).put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac884 ^ d(""), 0x1ab6c5 ^ d(""), 0x1ab1ce ^ d("")), url);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aaec3 ^ d(""), 0x1ab2c5 ^ d(""), 0x1ab27a ^ d("")), id);
         this.taskParams.put(android.support.v4.hardware.display.d.c(STRING_TABLE, 0x1ab374 ^ d(""), 0x1aaee1 ^ d(""), 0x1ab185 ^ d("")), o);
-        this.taskParams.put(VisionStringDecoder.decodeString(STRING_TABLE, 0x1aae91 ^ d(""), 0xdcf7 ^ d(""), 0x1aa534 ^ d("")), str);
-        this.taskParams.put(android.support.v4.view.animation.d.c(STRING_TABLE, 0x1ababf ^ d(""), 0x1aa797 ^ d(""), 0xdfbd ^ d("")), false);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aae91 ^ d(""), 0xdcf7 ^ d(""), 0x1aa534 ^ d("")), str);
+        this.taskParams.put(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ababf ^ d(""), 0x1aa797 ^ d(""), 0xdfbd ^ d("")), false);
         this.taskParams.put(pl.droidsonroids.gif.o.c_2.c(STRING_TABLE, 0x1aafc1 ^ d(""), 0x1aaf01 ^ d(""), 0x1ab98b ^ d("")), -3);
         this.tasks.add(this.taskParams);
     }
@@ -429,7 +421,7 @@ public class FileDownloader {
                 FileDownloader.this.listener.complete(started, FileDownloader.this.completeData);
             }
         };
-        thread.setName(android.support.v4.text.util.a_2.d(STRING_TABLE, 0x1ab6a0 ^ d(""), 0x1abe9a ^ d(""), 0xdab2 ^ d("")) + thread.getId());
+        thread.setName(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab6a0 ^ d(""), 0x1abe9a ^ d(""), 0xdab2 ^ d("")) + thread.getId());
         thread.start();
         return true;
     }

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -21,22 +22,14 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.client.common.TextDecoder;
-import app.lib.common.base.BaseDecoder;
-import app.scanner.qrcode.decoder.HexStringCodecC;
 import reedsolomon.StringDecoderB;
-import app.lib.common.view.format.FormatDecoder;
-import app.lib.common.view.format.MessageResolver;
 
-import cn.galnenor.android.scanner.h_2;
 
 import com.iapp.app.Aid_YuCodeX;
-import com.iapp.app.AppDecoder;
 import com.iapp.app.AppPaths;
 import com.iapp.app.ScriptBridge;
 import com.iapp.app.ScriptFunctions;
 import com.iapp.app.run.mian;
-import com.iapp.interfaces.InterfaceDecoder;
 import com.iapp.qwertyuiopasdfghjklz.R;
 
 import dalvik.system.DexClassLoader;
@@ -69,16 +62,16 @@ public class FileMediaHelper {
 			Interpreter.logText = Interpreter.logText.substring(0, 3000);
 		}
 		Interpreter.logText = new StringBuffer(StringDecoderB.decryptChars(stringTable, 0xdcbd ^ android.support.v4.util.a_2.d(""), 0x1aaba1 ^ android.support.v4.util.a_2.d(""), 0x1acc99 ^ android.support.v4.util.a_2.d("")))
-				.append(new SimpleDateFormat(android.support.v4.graphics.drawable.a_2.c(stringTable, 0x1ab602 ^ android.support.v4.util.a_2.d(""), 0x1ab2d2 ^ android.support.v4.util.a_2.d(""), 0x1abc60 ^ android.support.v4.util.a_2.d(""))).format(new Date()))
-				.append(android.support.v4.content.pm.c_2.b(stringTable, 0x1aba2a ^ android.support.v4.util.a_2.d(""), 0x1ab660 ^ android.support.v4.util.a_2.d(""), 0x1abd17 ^ android.support.v4.util.a_2.d(""))).append(message).append('\n').append(Interpreter.logText)
+				.append(new SimpleDateFormat(XorHexDecoder.decodeChars(stringTable, 0x1ab602 ^ android.support.v4.util.a_2.d(""), 0x1ab2d2 ^ android.support.v4.util.a_2.d(""), 0x1abc60 ^ android.support.v4.util.a_2.d(""))).format(new Date()))
+				.append(XorHexDecoder.decodeChars(stringTable, 0x1aba2a ^ android.support.v4.util.a_2.d(""), 0x1ab660 ^ android.support.v4.util.a_2.d(""), 0x1abd17 ^ android.support.v4.util.a_2.d(""))).append(message).append('\n').append(Interpreter.logText)
 				.toString();
-		Log.v(cn.galnenor.android.scanner.view.e.d(stringTable, 0x1ab690 ^ android.support.v4.util.a_2.d(""), 0x1abe7c ^ android.support.v4.util.a_2.d(""), 0x1ab668 ^ android.support.v4.util.a_2.d("")), String.valueOf(message));
+		Log.v(XorHexDecoder.decodeChars(stringTable, 0x1ab690 ^ android.support.v4.util.a_2.d(""), 0x1abe7c ^ android.support.v4.util.a_2.d(""), 0x1ab668 ^ android.support.v4.util.a_2.d("")), String.valueOf(message));
 		// 间隔一秒保存一次
 		if (Interpreter.logMode == 2) {
 			long time = new Date().getTime();
 			if (time - lastLogTime > 1000) {
 				FileUtils.writeText(FileUtils.externalDir + pl.droidsonroids.gif.o.b_2.b(stringTable, 0x1ab2ef ^ android.support.v4.util.a_2.d(""), 0x1ab601 ^ android.support.v4.util.a_2.d(""), 0xd6b7 ^ android.support.v4.util.a_2.d(""))
-						+ String.valueOf(AppPaths.instanceId) + android.support.v4.content.pm.c_2.b(stringTable, 0xdc59 ^ android.support.v4.util.a_2.d(""), 0x1ac16d ^ android.support.v4.util.a_2.d(""), 0x1ac5ea ^ android.support.v4.util.a_2.d("")), Interpreter.logText);
+						+ String.valueOf(AppPaths.instanceId) + XorHexDecoder.decodeChars(stringTable, 0xdc59 ^ android.support.v4.util.a_2.d(""), 0x1ac16d ^ android.support.v4.util.a_2.d(""), 0x1ac5ea ^ android.support.v4.util.a_2.d("")), Interpreter.logText);
 				lastLogTime = time;
 			}
 		}
@@ -86,7 +79,7 @@ public class FileMediaHelper {
 
 	public static Bundle createBundle(String value) {
 		Bundle bundle = new Bundle();
-		bundle.putString(android.support.v4.view.animation.b_2.b(stringTable, 0x1aaee0 ^ android.support.v4.util.a_2.d(""), 0x1abe90 ^ android.support.v4.util.a_2.d(""), 0x1abffd ^ android.support.v4.util.a_2.d("")), value);
+		bundle.putString(XorHexDecoder.decodeChars(stringTable, 0x1aaee0 ^ android.support.v4.util.a_2.d(""), 0x1abe90 ^ android.support.v4.util.a_2.d(""), 0x1abffd ^ android.support.v4.util.a_2.d("")), value);
 		return bundle;
 	}
 	
@@ -98,7 +91,7 @@ public class FileMediaHelper {
 		String lowered = eventName.toLowerCase();
 		Object[] params;
 		if (scriptObject instanceof Aid_YuCodeX) {
-			if (lowered.endsWith(h_2.b(stringTable, 0x1ac22d ^ android.support.v4.util.a_2.d(""), 0x1ab24f ^ android.support.v4.util.a_2.d(""), 0x1ab521 ^ android.support.v4.util.a_2.d(""))))
+			if (lowered.endsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac22d ^ android.support.v4.util.a_2.d(""), 0x1ab24f ^ android.support.v4.util.a_2.d(""), 0x1ab521 ^ android.support.v4.util.a_2.d(""))))
 				params = new Object[] { scriptObject, owner, index, sender, info, lowered.substring(0, lowered.length() - 4) };
 			else
 				params = new Object[] { scriptObject, owner, index, sender, info, lowered };
@@ -143,12 +136,12 @@ public class FileMediaHelper {
 	}
 
 	public static DexClassLoader loadDexClass(Context context, String fileName, ClassLoader parent) {
-		String cacheDir = AppPaths.getBaseDir(context) + android.support.v7.widget.helper.a_2.c(stringTable, 0x1aba61 ^ android.support.v4.util.a_2.d(""), 0x1aabdb ^ android.support.v4.util.a_2.d(""), 0x1abe09 ^ android.support.v4.util.a_2.d(""));
+		String cacheDir = AppPaths.getBaseDir(context) + XorHexDecoder.decodeChars(stringTable, 0x1aba61 ^ android.support.v4.util.a_2.d(""), 0x1aabdb ^ android.support.v4.util.a_2.d(""), 0x1abe09 ^ android.support.v4.util.a_2.d(""));
 		String dexDir = AppPaths.getBaseDir(context) + android.support.constraint.d.j.o.d(stringTable, 0x1aab98 ^ android.support.v4.util.a_2.d(""), 0x1aba95 ^ android.support.v4.util.a_2.d(""), 0xd03d ^ android.support.v4.util.a_2.d(""));
 		FileUtils.createFile(cacheDir, true);
 		FileUtils.createFile(dexDir, true);
-		byte[] dexBytes = FileUtils.readAllBytes(context.getClassLoader().getResourceAsStream(bsh.org.objectweb.asm.a_2.b(stringTable, 0x1aaee8 ^ android.support.v4.util.a_2.d(""), 0x1aaf3f ^ android.support.v4.util.a_2.d(""), 0xf48 ^ android.support.v4.util.a_2.d("")) + fileName));
-		String pathPart = android.support.v4.print.a_2.b(stringTable, 0x1ac9ba ^ android.support.v4.util.a_2.d(""), 0x1ab2c4 ^ android.support.v4.util.a_2.d(""), 0x1ab24d ^ android.support.v4.util.a_2.d(""));
+		byte[] dexBytes = FileUtils.readAllBytes(context.getClassLoader().getResourceAsStream(XorHexDecoder.decodeChars(stringTable, 0x1aaee8 ^ android.support.v4.util.a_2.d(""), 0x1aaf3f ^ android.support.v4.util.a_2.d(""), 0xf48 ^ android.support.v4.util.a_2.d("")) + fileName));
+		String pathPart = XorHexDecoder.decodeChars(stringTable, 0x1ac9ba ^ android.support.v4.util.a_2.d(""), 0x1ab2c4 ^ android.support.v4.util.a_2.d(""), 0x1ab24d ^ android.support.v4.util.a_2.d(""));
 		String finalPath = dexDir + pathPart + fileName;
 		File finalFile = new File(finalPath);
 		if (finalFile.exists()) {
@@ -170,7 +163,7 @@ public class FileMediaHelper {
 	}
 
 	public static byte[] readBytes(Context context, String path) {
-		if (path.startsWith(MessageResolver.resolve(stringTable, 0x1ab67f ^ android.support.v4.util.a_2.d(""), 0x1abe49 ^ android.support.v4.util.a_2.d(""), 0x1ab1a9 ^ android.support.v4.util.a_2.d(""))))
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ab67f ^ android.support.v4.util.a_2.d(""), 0x1abe49 ^ android.support.v4.util.a_2.d(""), 0x1ab1a9 ^ android.support.v4.util.a_2.d(""))))
 			return FileUtils.readAssetBytes(context, resolvePath(context, path));
 		else
 			return FileUtils.readFileBytesFromPath(resolvePath(context, path));
@@ -190,13 +183,13 @@ public class FileMediaHelper {
 
 	public static void injectClassLoader(Context context, DexClassLoader loader) {
 		try {
-			Class<?> holderClass = android.support.v4.util.a_2.e(HexStringCodecC.buildString(stringTable, 0x1ac5d1 ^ android.support.v4.util.a_2.d(""), 0x1abe67 ^ android.support.v4.util.a_2.d(""), 0x1ac02b ^ android.support.v4.util.a_2.d("")));
-			Class<?> targetClass = android.support.v4.util.a_2.e(android.support.v4.print.c_2.d(stringTable, 0x1aab52 ^ android.support.v4.util.a_2.d(""), 0x1abe94 ^ android.support.v4.util.a_2.d(""), 0x1ac2a6 ^ android.support.v4.util.a_2.d("")));
-			Object holderInstance = holderClass.getMethod(AppDecoder.decode(stringTable, 0x1ab6cd ^ android.support.v4.util.a_2.d(""), 0xdc32 ^ android.support.v4.util.a_2.d(""), 0x1ac81d ^ android.support.v4.util.a_2.d(""))).invoke(null);
-			Field cacheField = holderClass.getDeclaredField(TextDecoder.decodeChars(stringTable, 0x1ab661 ^ android.support.v4.util.a_2.d(""), 0x1aae8e ^ android.support.v4.util.a_2.d(""), 0x1aba62 ^ android.support.v4.util.a_2.d("")));
+			Class<?> holderClass = android.support.v4.util.a_2.e(XorHexDecoder.decodeChars(stringTable, 0x1ac5d1 ^ android.support.v4.util.a_2.d(""), 0x1abe67 ^ android.support.v4.util.a_2.d(""), 0x1ac02b ^ android.support.v4.util.a_2.d("")));
+			Class<?> targetClass = android.support.v4.util.a_2.e(XorHexDecoder.decodeChars(stringTable, 0x1aab52 ^ android.support.v4.util.a_2.d(""), 0x1abe94 ^ android.support.v4.util.a_2.d(""), 0x1ac2a6 ^ android.support.v4.util.a_2.d("")));
+			Object holderInstance = holderClass.getMethod(XorHexDecoder.decodeChars(stringTable, 0x1ab6cd ^ android.support.v4.util.a_2.d(""), 0xdc32 ^ android.support.v4.util.a_2.d(""), 0x1ac81d ^ android.support.v4.util.a_2.d(""))).invoke(null);
+			Field cacheField = holderClass.getDeclaredField(XorHexDecoder.decodeChars(stringTable, 0x1ab661 ^ android.support.v4.util.a_2.d(""), 0x1aae8e ^ android.support.v4.util.a_2.d(""), 0x1aba62 ^ android.support.v4.util.a_2.d("")));
 			cacheField.setAccessible(true);
 			WeakReference targetRef = ((Map<String, WeakReference>) cacheField.get(holderInstance)).get(context.getPackageName());
-			Field classLoaderField = targetClass.getDeclaredField(android.support.v4.util.b_2.c(stringTable, 0x1aba0c ^ android.support.v4.util.a_2.d(""), 0x1ab712 ^ android.support.v4.util.a_2.d(""), 0x1acf69 ^ android.support.v4.util.a_2.d("")));
+			Field classLoaderField = targetClass.getDeclaredField(XorHexDecoder.decodeChars(stringTable, 0x1aba0c ^ android.support.v4.util.a_2.d(""), 0x1ab712 ^ android.support.v4.util.a_2.d(""), 0x1acf69 ^ android.support.v4.util.a_2.d("")));
 			classLoaderField.setAccessible(true);
 			classLoaderField.set(targetRef.get(), loader);
 		} catch (Exception e) {
@@ -267,8 +260,8 @@ public class FileMediaHelper {
 				if (cachedDrawable != null) {
 					img.setImageDrawable(cachedDrawable);
 				} else {
-					if (!cacheKey.startsWith(InterfaceDecoder.decode(stringTable, 0x1ac2bf ^ android.support.v4.util.a_2.d(""), 0x1aae80 ^ android.support.v4.util.a_2.d(""), 0x1aa4f8 ^ android.support.v4.util.a_2.d(""))) && !cacheKey.startsWith(android.support.v4.graphics.c_2.d(stringTable, 0x1ac287 ^ android.support.v4.util.a_2.d(""), 0x1ac200 ^ android.support.v4.util.a_2.d(""), 0x1ac5d2 ^ android.support.v4.util.a_2.d("")))
-							&& !cacheKey.startsWith(android.support.v4.a_2.b(stringTable, 0xdb37 ^ android.support.v4.util.a_2.d(""), 0x1ab304 ^ android.support.v4.util.a_2.d(""), 0x1acdaa ^ android.support.v4.util.a_2.d(""))))
+					if (!cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac2bf ^ android.support.v4.util.a_2.d(""), 0x1aae80 ^ android.support.v4.util.a_2.d(""), 0x1aa4f8 ^ android.support.v4.util.a_2.d(""))) && !cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac287 ^ android.support.v4.util.a_2.d(""), 0x1ac200 ^ android.support.v4.util.a_2.d(""), 0x1ac5d2 ^ android.support.v4.util.a_2.d("")))
+							&& !cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0xdb37 ^ android.support.v4.util.a_2.d(""), 0x1ab304 ^ android.support.v4.util.a_2.d(""), 0x1acdaa ^ android.support.v4.util.a_2.d(""))))
 						loader.loadByPath(img, imageUri, cacheKey, true);
 					else
 						loader.loadByScheme(img, imageUri, cacheKey, true);
@@ -304,7 +297,7 @@ public class FileMediaHelper {
 	}
 	
 	public static boolean copyFile(Context context, String srcPath, String destPath, boolean overwrite) {
-		boolean isAsset = srcPath.startsWith(android.support.design.internal.c_2.b(stringTable, 0x1ac9f6 ^ android.support.v4.util.a_2.d(""), 0x1ac5a3 ^ android.support.v4.util.a_2.d(""), 0x1abd13 ^ android.support.v4.util.a_2.d("")));
+		boolean isAsset = srcPath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac9f6 ^ android.support.v4.util.a_2.d(""), 0x1ac5a3 ^ android.support.v4.util.a_2.d(""), 0x1abd13 ^ android.support.v4.util.a_2.d("")));
 		srcPath = resolvePath(context, srcPath);
 		if (isAsset) {
 			return FileUtils.copyAssetToFile(context, srcPath, resolvePath(context, destPath), overwrite);
@@ -313,7 +306,7 @@ public class FileMediaHelper {
 	}
 	
 	public static boolean fileExists(Context context, String path) {
-		if (path.startsWith(android.support.v4.media.session.a_2.c(stringTable, 0x1aab14 ^ android.support.v4.util.a_2.d(""), 0x1ab689 ^ android.support.v4.util.a_2.d(""), 0x1aac08 ^ android.support.v4.util.a_2.d("")))) {
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1aab14 ^ android.support.v4.util.a_2.d(""), 0x1ab689 ^ android.support.v4.util.a_2.d(""), 0x1aac08 ^ android.support.v4.util.a_2.d("")))) {
 			InputStream inputStream;
 			try {
 				inputStream = context.getAssets().open(resolvePath(context, path));
@@ -329,7 +322,7 @@ public class FileMediaHelper {
 	}
 	
 	public static long getFileSize(Context context, String path) {
-		if (path.startsWith(FormatDecoder.decode(stringTable, 0x1ac57d ^ android.support.v4.util.a_2.d(""), 0x1ac1c7 ^ android.support.v4.util.a_2.d(""), 0x1ac084 ^ android.support.v4.util.a_2.d("")))) {
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac57d ^ android.support.v4.util.a_2.d(""), 0x1ac1c7 ^ android.support.v4.util.a_2.d(""), 0x1ac084 ^ android.support.v4.util.a_2.d("")))) {
 			InputStream inputStream;
 			int available = -1;
 			try {
@@ -354,14 +347,14 @@ public class FileMediaHelper {
 	}
 	
 	public static String readFileText(Context context, String path) {
-		if (path.startsWith(bsh.util.a_2.c(stringTable, 0x6da ^ android.support.v4.util.a_2.d(""), 0x1aba7e ^ android.support.v4.util.a_2.d(""), 0xd6d1 ^ android.support.v4.util.a_2.d("")))) {
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x6da ^ android.support.v4.util.a_2.d(""), 0x1aba7e ^ android.support.v4.util.a_2.d(""), 0xd6d1 ^ android.support.v4.util.a_2.d("")))) {
 			return FileUtils.readAssetText(context, resolvePath(context, path));
 		}
 		return FileUtils.readFileTextDefault(resolvePath(context, path));
 	}
 	
 	public static String[] listFiles(Context context, String path) {
-		if (path.startsWith(TextDecoder.decodeChars(stringTable, 0x1aab32 ^ android.support.v4.util.a_2.d(""), 0x1ab281 ^ android.support.v4.util.a_2.d(""), 0x1acf41 ^ android.support.v4.util.a_2.d("")))) {
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1aab32 ^ android.support.v4.util.a_2.d(""), 0x1ab281 ^ android.support.v4.util.a_2.d(""), 0x1acf41 ^ android.support.v4.util.a_2.d("")))) {
 			try {
 				return context.getAssets().list(resolvePath(context, path));
 			} catch (IOException e) {
@@ -379,14 +372,14 @@ public class FileMediaHelper {
 	}
 	
 	public static int extractZipEntry(Context context, String srcZipPath, String zipEntryPath, String targetPath, boolean overwrite) throws IOException {
-		if (srcZipPath.startsWith(BaseDecoder.decode(stringTable, 0x1ab360 ^ android.support.v4.util.a_2.d(""), 0x1ab303 ^ android.support.v4.util.a_2.d(""), 0x1aa320 ^ android.support.v4.util.a_2.d("")))) {
+		if (srcZipPath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ab360 ^ android.support.v4.util.a_2.d(""), 0x1ab303 ^ android.support.v4.util.a_2.d(""), 0x1aa320 ^ android.support.v4.util.a_2.d("")))) {
 			return ZipUtils.extractEntriesFromStream(context.getAssets().open(resolvePath(context, srcZipPath)), zipEntryPath, targetPath, overwrite);
 		}
 		return ZipUtils.extractEntries(resolvePath(context, srcZipPath), zipEntryPath, targetPath, overwrite);
 	}
 	
 	public static void unpackArchive(Context context, String srcZipPath, String dstDirPath, boolean overwrite) throws IOException {
-		if (srcZipPath.startsWith(h_2.b(stringTable, 0x1abe9f ^ android.support.v4.util.a_2.d(""), 0x1abde3 ^ android.support.v4.util.a_2.d(""), 0x1aa8bc ^ android.support.v4.util.a_2.d("")))) {
+		if (srcZipPath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1abe9f ^ android.support.v4.util.a_2.d(""), 0x1abde3 ^ android.support.v4.util.a_2.d(""), 0x1aa8bc ^ android.support.v4.util.a_2.d("")))) {
 			ZipUtils.unzipStream(context.getAssets().open(resolvePath(context, srcZipPath)), dstDirPath, overwrite);
 		} else {
 			ZipUtils.unzip(resolvePath(context,srcZipPath), dstDirPath, overwrite);
@@ -400,7 +393,7 @@ public class FileMediaHelper {
 	 * @return 解码后的 Bitmap
 	 */
 	public static Bitmap loadBitmap(Context context, String path) {
-		if (path.startsWith(android.support.v4.provider.c_2.b(stringTable, 0x1aa737 ^ android.support.v4.util.a_2.d(""), 0x1ab281 ^ android.support.v4.util.a_2.d(""), 0x1abaff ^ android.support.v4.util.a_2.d("")))) {
+		if (path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1aa737 ^ android.support.v4.util.a_2.d(""), 0x1ab281 ^ android.support.v4.util.a_2.d(""), 0x1abaff ^ android.support.v4.util.a_2.d("")))) {
 			return BitmapUtils.load(context, resolvePath(context, path));
 		}
 		return BitmapUtils.loadFile(resolvePath(context, path));
@@ -419,7 +412,7 @@ public class FileMediaHelper {
 		long size = 0;
 		
 		String filePath = resolvePath(context, path);
-		boolean isAsset = path.startsWith(StringDecoder.decodeChars(stringTable, 0x1ac57f ^ android.support.v4.util.a_2.d(""), 0x1ababd ^ android.support.v4.util.a_2.d(""), 0x1ab547 ^ android.support.v4.util.a_2.d("")));
+		boolean isAsset = path.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac57f ^ android.support.v4.util.a_2.d(""), 0x1ababd ^ android.support.v4.util.a_2.d(""), 0x1ab547 ^ android.support.v4.util.a_2.d("")));
 		
 		try {
 			if (isAsset) {
@@ -472,7 +465,7 @@ public class FileMediaHelper {
 	 * @param imagePath 图片路径
 	 */
 	public static Bitmap loadImage(Context context, String imagePath) {
-		if (imagePath.startsWith(cn.galnenor.android.scanner.view.b_2.b(stringTable, 0x1ab6b2 ^ android.support.v4.util.a_2.d(""), 0x1ab2de ^ android.support.v4.util.a_2.d(""), 0x1aa331 ^ android.support.v4.util.a_2.d("")))) {
+		if (imagePath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ab6b2 ^ android.support.v4.util.a_2.d(""), 0x1ab2de ^ android.support.v4.util.a_2.d(""), 0x1aa331 ^ android.support.v4.util.a_2.d("")))) {
 			return BitmapUtils.load(context, resolvePath(context, imagePath));
 		}
 		return BitmapUtils.loadFile(resolvePath(context, imagePath));
@@ -492,7 +485,7 @@ public class FileMediaHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (audioPath.startsWith(cn.galnenor.android.scanner.view.c_2.c(stringTable, 0x1ab729 ^ android.support.v4.util.a_2.d(""), 0x1ac14c ^ android.support.v4.util.a_2.d(""), 0x1aa0eb ^ android.support.v4.util.a_2.d("")))) {
+		} else if (audioPath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ab729 ^ android.support.v4.util.a_2.d(""), 0x1ac14c ^ android.support.v4.util.a_2.d(""), 0x1aa0eb ^ android.support.v4.util.a_2.d("")))) {
 			try {
 				AssetFileDescriptor fd = context.getAssets().openFd(resolvePath(context, audioPath));
 				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class FileUriHelper
 			targetIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(
 				context,
-				String.format(android.support.v7.recyclerview.a_2.d(STRINGS,
+				String.format(XorHexDecoder.decodeChars(STRINGS,
 					0x1aab7c ^ android.support.v4.util.a_2.d(""),
 					0x1aa7aa ^ android.support.v4.util.a_2.d(""),
 					0x1aaa7b ^ android.support.v4.util.a_2.d("")), context.getPackageName()), file
@@ -58,7 +59,7 @@ public class FileUriHelper
 		{
 			return FileProvider.getUriForFile(
 				context,
-				String.format(b.a.a.x.n.f.d(STRINGS,
+				String.format(XorHexDecoder.decodeChars(STRINGS,
 					0x1abe35 ^ android.support.v4.util.a_2.d(""),
 					0x1ac22e ^ android.support.v4.util.a_2.d(""),
 					0xd702 ^ android.support.v4.util.a_2.d("")), context.getPackageName()), file
@@ -74,7 +75,7 @@ public class FileUriHelper
 	public static Uri getUriFromPath(Context context, String path)
 	{
 		String lowercase = path.toLowerCase();
-		if (lowercase.startsWith(android.support.v4.text.b_2.d(STRINGS,
+		if (lowercase.startsWith(XorHexDecoder.decodeChars(STRINGS,
 			0x1ac929 ^ android.support.v4.util.a_2.d(""),
 			0x1ab6c1 ^ android.support.v4.util.a_2.d(""),
 			0x1aaf1a ^ android.support.v4.util.a_2.d(""))) || lowercase.startsWith(android.support.v4.math.b_2.b(STRINGS,
@@ -86,7 +87,7 @@ public class FileUriHelper
 			{ try {
 				return FileProvider.getUriForFile(
 					context,
-					String.format(b.a.a.x.n.f.d(STRINGS,
+					String.format(XorHexDecoder.decodeChars(STRINGS,
 						0x1ac9e9 ^ android.support.v4.util.a_2.d(""),
 						0x1aab6d ^ android.support.v4.util.a_2.d(""),
 						0xd784 ^ android.support.v4.util.a_2.d("")), context.getPackageName()),

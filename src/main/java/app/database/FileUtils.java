@@ -1,15 +1,12 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
-import android.support.constraint.d_2;
-import app.text.codec.ShortStringDecoder;
-import app.text.decode.ShortTextDecoder;
-import base.util.codec.ShortCodec;
 
 import com.iapp.app.AppDirs;
 import com.iapp.app.logoActivity;
@@ -115,7 +112,7 @@ public class FileUtils {
 			}
 			Intent intent = new Intent();// Android设备用来和应用程序进行交互
 			int actionKey = 0x1ab923 ^ android.support.v4.util.a_2.d("");
-			intent.setAction(android.support.v4.content.pm.a_2.d(shortTable,
+			intent.setAction(XorHexDecoder.decodeChars(shortTable,
 					0x1abe9c ^ android.support.v4.util.a_2.d(""),
 					0x1ac515 ^ android.support.v4.util.a_2.d(""), actionKey));
 			int dataKey = 0x1ac67f ^ android.support.v4.util.a_2.d("");
@@ -185,7 +182,7 @@ public class FileUtils {
 	public static String readAssetText(Context context, String assetPath){
 		int charsetKey = 0x1aac29 ^ android.support.v4.util.a_2.d("");
 		return readAssetWithCharset(context, assetPath,
-				ShortTextDecoder.decode(shortTable, 0x1ac5e3 ^ android.support.v4.util.a_2.d(""),
+				XorHexDecoder.decodeChars(shortTable, 0x1ac5e3 ^ android.support.v4.util.a_2.d(""),
 				0x1ab9c2 ^ android.support.v4.util.a_2.d(""), charsetKey));
 	}
 	
@@ -238,7 +235,7 @@ public class FileUtils {
 	public static String readFileTextDefault(String filePath){
 		int charsetKey = 0x1ac89d ^ android.support.v4.util.a_2.d("");
 		return readFileText(filePath,
-				d_2.c(shortTable, 0x1aaf04 ^ android.support.v4.util.a_2.d(""),
+				XorHexDecoder.decodeChars(shortTable, 0x1aaf04 ^ android.support.v4.util.a_2.d(""),
 				0x1aaac7 ^ android.support.v4.util.a_2.d(""), charsetKey));
 	}
 	
@@ -325,7 +322,7 @@ public class FileUtils {
 	public static void writeText(String path, String text){
 		int charsetKey = 0x1aadf0 ^ android.support.v4.util.a_2.d("");
 		writeTextWithCharset(path, text,
-				android.support.v4.os.c_2.c(shortTable, 0x1abe6e ^ android.support.v4.util.a_2.d(""),
+				XorHexDecoder.decodeChars(shortTable, 0x1abe6e ^ android.support.v4.util.a_2.d(""),
 				0xdcdd ^ android.support.v4.util.a_2.d(""), charsetKey));
 	}
 	
@@ -376,7 +373,7 @@ public class FileUtils {
 			error = e.toString();
 		}
 		int separatorKey = 0x1aba49 ^ android.support.v4.util.a_2.d("");
-		String separator = bsh.util.b_2.b(shortTable, 0x1abece ^ android.support.v4.util.a_2.d(""),
+		String separator = XorHexDecoder.decodeChars(shortTable, 0x1abece ^ android.support.v4.util.a_2.d(""),
 				0x1aa747 ^ android.support.v4.util.a_2.d(""), separatorKey);
 		int prefixKey = 0x1ab417 ^ android.support.v4.util.a_2.d("");
 		String prefix = android.support.v4.hardware.display.a_2.b(shortTable,
@@ -412,19 +409,19 @@ public class FileUtils {
 	// 根据路径前缀转换为实际文件路径
 	public static String resolvePath(Context context, String srcPath){
 		int localPrefixKey = 0x1abd4f ^ android.support.v4.util.a_2.d("");
-		if(srcPath.startsWith(ShortStringDecoder.decode(shortTable, 0x1ac1de ^ android.support.v4.util.a_2.d(""),
+		if(srcPath.startsWith(XorHexDecoder.decodeChars(shortTable, 0x1ac1de ^ android.support.v4.util.a_2.d(""),
 				0x1aaea1 ^ android.support.v4.util.a_2.d(""), localPrefixKey))){
 			int localDirKey = 0x1ab9f7 ^ android.support.v4.util.a_2.d("");
-			return android.support.v4.view.animation.c_2.c(shortTable,
+			return XorHexDecoder.decodeChars(shortTable,
 					0x1ac9d8 ^ android.support.v4.util.a_2.d(""),
 					0x1ac1cc ^ android.support.v4.util.a_2.d(""), localDirKey) + srcPath.substring(1);
 		}
 		int externalPrefixKey = 0xdb1b ^ android.support.v4.util.a_2.d("");
-		boolean external = srcPath.startsWith(org.keplerproject.luajava.b_2.d(shortTable,
+		boolean external = srcPath.startsWith(XorHexDecoder.decodeChars(shortTable,
 				0x1ac5d5 ^ android.support.v4.util.a_2.d(""),
 				0x1aaf42 ^ android.support.v4.util.a_2.d(""), externalPrefixKey));
 		int unchangedPrefixKey = 0x1ab0bd ^ android.support.v4.util.a_2.d("");
-		String unchangedPrefix = android.support.v7.view.a_2.b(shortTable, 0xdc40 ^ android.support.v4.util.a_2.d(""),
+		String unchangedPrefix = XorHexDecoder.decodeChars(shortTable, 0xdc40 ^ android.support.v4.util.a_2.d(""),
 				0xdbe6 ^ android.support.v4.util.a_2.d(""), unchangedPrefixKey);
 		if(external){
 			String str = srcPath.substring(1);
@@ -436,7 +433,7 @@ public class FileUtils {
 			}
 			if(Build.VERSION.SDK_INT >= 30){ //安卓11以上生效
 				int formatKey = 0x1abaa2 ^ android.support.v4.util.a_2.d("");
-				return String.format(ShortCodec.decode(shortTable,
+				return String.format(XorHexDecoder.decodeChars(shortTable,
 						0x1ac984 ^ android.support.v4.util.a_2.d(""),
 						0x1ac204 ^ android.support.v4.util.a_2.d(""), formatKey),
 						context.getExternalFilesDir(""), str);
@@ -446,7 +443,7 @@ public class FileUtils {
 			}
 		}
 		int modulePrefixKey = 0x1acd0c ^ android.support.v4.util.a_2.d("");
-		if(srcPath.startsWith(bsh.classpath.a_2.d(shortTable, 0x1ac90c ^ android.support.v4.util.a_2.d(""),
+		if(srcPath.startsWith(XorHexDecoder.decodeChars(shortTable, 0x1ac90c ^ android.support.v4.util.a_2.d(""),
 				0x1ab33d ^ android.support.v4.util.a_2.d(""), modulePrefixKey))){
 			return AppDirs.getBaseDir(context) + srcPath.substring(1);
 		}

@@ -6,31 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.util.a_2;
 
-import app.animation.AnimationTextDecoder;
-import app.base.BaseTextDecoder;
 import app.calc.XorHexDecoder;
-import app.common.cipher.keys.KeyBlockDecoder;
-import app.common.cipher.keys.KeyDecoder;
-import app.common.codec.CodecDecoder;
-import app.common.codec.table.TableDecoder;
-import app.common.shorts.ShortsDecoder;
-import app.common.shorts.blocks.BlockDecoder;
-import app.common.shorts.blocks.BlockRunDecoder;
-import app.common.source.entry.SourceDecoder;
-import app.common.text.chars.CharBlockDecoder;
-import app.common.text.chars.CharDecoder;
-import app.common.text.chars.CharRunDecoder;
-import app.common.text.escape.EscapeBlockDecoder;
-import app.common.text.escape.EscapeDecoder;
-import app.common.values.ValueDecoder;
-import app.common.values.entry.EntryDecoder;
 import app.text.SeededHexDecoder;
 
-import cn.galnenor.android.scanner.h_2;
 
-import com.iapp.app.ShortArrayDecoderMain;
-import com.iapp.app.run.RunTextDecoder;
-import com.iapp.qwertyuiopasdfghjklz.KeyboardTextDecoder;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -81,7 +60,7 @@ public class HttpUtil {
         String dir = file.getParent();
         String tmp = dir + SeededHexDecoder.decodeChars(encodedStrings, 0x1aaae3 ^ a_2.d(""), 0x1ac927 ^ a_2.d(""), 0x1abcce ^ a_2.d(""))
                 + (new Random().nextLong())
-                + android.support.design.widget.a_2.b(encodedStrings, 0x1aae82 ^ a_2.d(""), 0xdc65 ^ a_2.d(""), 0xda69 ^ a_2.d(""));
+                + XorHexDecoder.decodeChars(encodedStrings, 0x1aae82 ^ a_2.d(""), 0xdc65 ^ a_2.d(""), 0xda69 ^ a_2.d(""));
         File tmpFile = new File(tmp);
         src = normalizeUrl(src);
         InputStream is = null;
@@ -155,16 +134,16 @@ public class HttpUtil {
         FileUtils.ensureParentDir(file, false);
         File filef = new File(file);
         String dir = filef.getParent();
-        String tmp = dir + android.support.v7.appcompat.a_2.c(encodedStrings, 0xdc60 ^ a_2.d(""), 0x1aa6fe ^ a_2.d(""), 0x1ac668 ^ a_2.d(""))
+        String tmp = dir + XorHexDecoder.decodeChars(encodedStrings, 0xdc60 ^ a_2.d(""), 0x1aa6fe ^ a_2.d(""), 0x1ac668 ^ a_2.d(""))
                 + (new Random().nextLong())
-                + CharBlockDecoder.decode(encodedStrings, 0x1aba62 ^ a_2.d(""), 0x1aa726 ^ a_2.d(""), 0x1aaa2c ^ a_2.d(""));
+                + XorHexDecoder.decodeChars(encodedStrings, 0x1aba62 ^ a_2.d(""), 0x1aa726 ^ a_2.d(""), 0x1aaa2c ^ a_2.d(""));
         File tmpFile = new File(tmp);
         try {
             url = normalizeUrl(url);
             URL curl = new URL(url);
             HttpURLConnection conn = openConnection2(curl);
             if (headers != null) {
-                for (String header : headers.split(EscapeDecoder.decode(encodedStrings, 0x1abe2f ^ a_2.d(""), 0x1abdc8 ^ a_2.d(""), 0x1ac016 ^ a_2.d("")))) {
+                for (String header : headers.split(XorHexDecoder.decodeChars(encodedStrings, 0x1abe2f ^ a_2.d(""), 0x1abdc8 ^ a_2.d(""), 0x1ac016 ^ a_2.d("")))) {
                     int pos = header.indexOf('=');
                     if (pos != -1) {
                         String key = header.substring(0, pos).trim();
@@ -174,7 +153,7 @@ public class HttpUtil {
                 }
             }
             if(auth != null) {
-                conn.setRequestProperty(android.support.v7.widget.helper.a_2.c(encodedStrings, 0x1ac5a9 ^ a_2.d(""), 0x1ab344 ^ a_2.d(""), 0x1ac4f4 ^ a_2.d("")), auth);
+                conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac5a9 ^ a_2.d(""), 0x1ab344 ^ a_2.d(""), 0x1ac4f4 ^ a_2.d("")), auth);
             }
             else if (usecookes) applyCookies(conn, curl.toURI());
             writeRequestBody(conn, request, encoding);
@@ -184,7 +163,7 @@ public class HttpUtil {
             while ((code >= 300 && code < 400) && n <= 8) {
                 CookieManager cookieman = getCookieManager();
                 cookieman.put(curl.toURI(), conn.getHeaderFields());
-                String redi = conn.getHeaderField(android.support.v7.cardview.a_2.c(encodedStrings, 0x1ac1d2 ^ a_2.d(""), 0x1ab68f ^ a_2.d(""), 0x1ac39c ^ a_2.d("")));
+                String redi = conn.getHeaderField(XorHexDecoder.decodeChars(encodedStrings, 0x1ac1d2 ^ a_2.d(""), 0x1ab68f ^ a_2.d(""), 0x1ac39c ^ a_2.d("")));
                 if (redi == null) break;
                 redi = normalizeUrl(UriResolver.resolve(curl.toURI(), redi));
                 curl = new URL(redi);
@@ -241,21 +220,21 @@ public class HttpUtil {
         conn.setInstanceFollowRedirects(false);
         if (request != null) {
             conn.setDoOutput(true);
-            conn.setRequestMethod(bsh.servlet.a_2.c(encodedStrings, 0x1aaf65 ^ a_2.d(""), 0x1ac259 ^ a_2.d(""), 0x1aa225 ^ a_2.d("")));
+            conn.setRequestMethod(XorHexDecoder.decodeChars(encodedStrings, 0x1aaf65 ^ a_2.d(""), 0x1ac259 ^ a_2.d(""), 0x1aa225 ^ a_2.d("")));
             String content = request.trim();
             int jsonpos = content.indexOf('{');
-            String headerContent = org.keplerproject.luajava.a_2.b(encodedStrings, 0x1abae5 ^ a_2.d(""), 0x1aaf90 ^ a_2.d(""), 0x1ac847 ^ a_2.d(""));
+            String headerContent = XorHexDecoder.decodeChars(encodedStrings, 0x1abae5 ^ a_2.d(""), 0x1aaf90 ^ a_2.d(""), 0x1ac847 ^ a_2.d(""));
             // Anything that does not start like JSON is sent as key/value pairs
             if (jsonpos != 0 && content.indexOf('[') != 0) {
-                conn.setRequestProperty(headerContent, android.support.v4.print.a_2.b(encodedStrings, 0x1aab4c ^ a_2.d(""), 0x1ac227 ^ a_2.d(""), 0x1aa477 ^ a_2.d("")));
+                conn.setRequestProperty(headerContent, XorHexDecoder.decodeChars(encodedStrings, 0x1aab4c ^ a_2.d(""), 0x1ac227 ^ a_2.d(""), 0x1aa477 ^ a_2.d("")));
                 OutputStream os = conn.getOutputStream();
-                String param = TableDecoder.decode(encodedStrings, 0x1ac24f ^ a_2.d(""), 0x1ab722 ^ a_2.d(""), 0x1aca2e ^ a_2.d(""));
+                String param = XorHexDecoder.decodeChars(encodedStrings, 0x1ac24f ^ a_2.d(""), 0x1ab722 ^ a_2.d(""), 0x1aca2e ^ a_2.d(""));
                 String cap = android.support.v4.hardware.display.b_2.d(encodedStrings, 0xdc4b ^ a_2.d(""), 0x1ac9c5 ^ a_2.d(""), 0xde1f ^ a_2.d(""));
                 content = request.replace(param, cap);
                 String pairs[] = content.split(XorHexDecoder.decodeChars(encodedStrings, 0xdcb2 ^ a_2.d(""), 0x1ab6a2 ^ a_2.d(""), 0x1ab3b0 ^ a_2.d("")));
                 for (int i = 0; i < pairs.length; i++) {
                     String kv = pairs[i];
-                    int pos = kv.indexOf(android.support.v4.os.a_2.b(encodedStrings, 0x1ab755 ^ a_2.d(""), 0x1aa79c ^ a_2.d(""), 0x1ac349 ^ a_2.d("")));
+                    int pos = kv.indexOf(XorHexDecoder.decodeChars(encodedStrings, 0x1ab755 ^ a_2.d(""), 0x1aa79c ^ a_2.d(""), 0x1ac349 ^ a_2.d("")));
                     if (pos == -1) continue;
                     int k = pos + 1;
                     String fi = android.support.v4.hardware.display.a_2.b(encodedStrings, 0x1ab34a ^ a_2.d(""), 0x1ac524 ^ a_2.d(""), 0x1aba50 ^ a_2.d(""));
@@ -271,8 +250,8 @@ public class HttpUtil {
                 os.flush();
                 os.close();
             } else {
-                conn.setRequestProperty(android.support.v4.media.app.a_2.c(encodedStrings, 0x1aba9d ^ a_2.d(""), 0x1ab9c2 ^ a_2.d(""), 0x1acbc2 ^ a_2.d("")), encoding);
-                conn.setRequestProperty(headerContent, ShortArrayDecoderMain.decode(encodedStrings, 0x1abee5 ^ a_2.d(""), 0x1aab1d ^ a_2.d(""), 0x1aa080 ^ a_2.d("")) + encoding);
+                conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1aba9d ^ a_2.d(""), 0x1ab9c2 ^ a_2.d(""), 0x1acbc2 ^ a_2.d("")), encoding);
+                conn.setRequestProperty(headerContent, XorHexDecoder.decodeChars(encodedStrings, 0x1abee5 ^ a_2.d(""), 0x1aab1d ^ a_2.d(""), 0x1aa080 ^ a_2.d("")) + encoding);
                 PrintWriter out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), encoding));
                 out.println(request);
                 out.flush();
@@ -286,7 +265,7 @@ public class HttpUtil {
         if (site == null) return null;
         boolean ifall = site.equals(android.support.v4.hardware.display.a_2.b(encodedStrings, 0x1ac91c ^ a_2.d(""), 0x1aa700 ^ a_2.d(""), 0x1aa9c3 ^ a_2.d("")));
         String slash = android.support.v4.hardware.display.c_2.b(encodedStrings, 0x1aa7de ^ a_2.d(""), 0x1aba43 ^ a_2.d(""), 0x1aa02a ^ a_2.d(""));
-        String divide = EscapeDecoder.decode(encodedStrings, 0x1aa897 ^ a_2.d(""), 0x1aaae6 ^ a_2.d(""), 0x1ab835 ^ a_2.d(""));
+        String divide = XorHexDecoder.decodeChars(encodedStrings, 0x1aa897 ^ a_2.d(""), 0x1aaae6 ^ a_2.d(""), 0x1ab835 ^ a_2.d(""));
         String res = "";
         if (ifall) {
             CookieStore cookieStore = getCookieManager().getCookieStore();
@@ -297,7 +276,7 @@ public class HttpUtil {
                 res += k + divide + v + slash;
             }
             return res;
-        } else if (!site.equals(h_2.b(encodedStrings, 0x1ac540 ^ a_2.d(""), 0x1ac9af ^ a_2.d(""), 0x1aae82 ^ a_2.d("")))) {
+        } else if (!site.equals(XorHexDecoder.decodeChars(encodedStrings, 0x1ac540 ^ a_2.d(""), 0x1ac9af ^ a_2.d(""), 0x1aae82 ^ a_2.d("")))) {
             try {
                 URI uri = new URI(site);
                 CookieStore cookieStore = getCookieManager().getCookieStore();
@@ -306,7 +285,7 @@ public class HttpUtil {
                 String host = uri.getHost().toLowerCase();
                 for (HttpCookie cookie : cookies) {
                     String domain = cookie.getDomain().toLowerCase();
-                    if (domain.startsWith(android.support.v4.accessibilityservice.a_2.b(encodedStrings, 0x1aa7aa ^ a_2.d(""), 0x1ac9e4 ^ a_2.d(""), 0x1aa58b ^ a_2.d(""))))
+                    if (domain.startsWith(XorHexDecoder.decodeChars(encodedStrings, 0x1aa7aa ^ a_2.d(""), 0x1ac9e4 ^ a_2.d(""), 0x1aa58b ^ a_2.d(""))))
                         match = host.endsWith(domain.substring(1));
                     else match = host.endsWith(domain);
                     if (match) {
@@ -327,7 +306,7 @@ public class HttpUtil {
 
     public static String getPage(String url, String content, String encoding) {
         if (encoding == null)
-            encoding = KeyboardTextDecoder.decode(encodedStrings, 0x1aba50 ^ a_2.d(""), 0x1aa725 ^ a_2.d(""), 0x1abf54 ^ a_2.d(""));
+            encoding = XorHexDecoder.decodeChars(encodedStrings, 0x1aba50 ^ a_2.d(""), 0x1aa725 ^ a_2.d(""), 0x1abf54 ^ a_2.d(""));
         try {
             url = normalizeUrl(url);
             URL curl = new URL(url);
@@ -392,14 +371,14 @@ public class HttpUtil {
                 Proxy proxy2 = new Proxy(Proxy.Type.HTTP, address);
                 conn = curl.openConnection(proxy2);
             }
-            ((HttpURLConnection) conn).setRequestProperty(BlockDecoder.decode(encodedStrings, 0x1ac5b0 ^ a_2.d(""), 0x1ab2a9 ^ a_2.d(""), 0x1aa58d ^ a_2.d("")),
-                    android.support.v4.os.a_2.b(encodedStrings, 0x1ab94d ^ a_2.d(""), 0x1ac5eb ^ a_2.d(""), 0x1ac0db ^ a_2.d("")));
-            ((HttpURLConnection) conn).setRequestProperty(android.support.v7.view.a_2.b(encodedStrings, 0x1aa74a ^ a_2.d(""), 0xdc0a ^ a_2.d(""), 0x1abf03 ^ a_2.d("")),
-                    ShortArrayDecoderMain.decode(encodedStrings, 0x1aaa18 ^ a_2.d(""), 0x1aabb1 ^ a_2.d(""), 0x1ab389 ^ a_2.d("")));
+            ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac5b0 ^ a_2.d(""), 0x1ab2a9 ^ a_2.d(""), 0x1aa58d ^ a_2.d("")),
+                    XorHexDecoder.decodeChars(encodedStrings, 0x1ab94d ^ a_2.d(""), 0x1ac5eb ^ a_2.d(""), 0x1ac0db ^ a_2.d("")));
+            ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1aa74a ^ a_2.d(""), 0xdc0a ^ a_2.d(""), 0x1abf03 ^ a_2.d("")),
+                    XorHexDecoder.decodeChars(encodedStrings, 0x1aaa18 ^ a_2.d(""), 0x1aabb1 ^ a_2.d(""), 0x1ab389 ^ a_2.d("")));
             ((HttpURLConnection) conn).setConnectTimeout(timeout);
             ((HttpURLConnection) conn).setReadTimeout(rdtimeout);
             if (headers != null) {
-                for (String header : headers.split(CharDecoder.decode(encodedStrings, 0x1ac80c ^ a_2.d(""), 0x1ac942 ^ a_2.d(""), 0x1ab0c9 ^ a_2.d("")))) {
+                for (String header : headers.split(XorHexDecoder.decodeChars(encodedStrings, 0x1ac80c ^ a_2.d(""), 0x1ac942 ^ a_2.d(""), 0x1ab0c9 ^ a_2.d("")))) {
                     int pos = header.indexOf('=');
                     if (pos != -1) {
                         String key = header.substring(0, pos).trim();
@@ -409,7 +388,7 @@ public class HttpUtil {
                 }
             }
             if(auth != null) {
-                ((HttpURLConnection) conn).setRequestProperty(android.support.v4.graphics.c_2.d(encodedStrings, 0x1ab20f ^ a_2.d(""), 0x1ac183 ^ a_2.d(""), 0x1aae6e ^ a_2.d("")), auth);
+                ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ab20f ^ a_2.d(""), 0x1ac183 ^ a_2.d(""), 0x1aae6e ^ a_2.d("")), auth);
             }
             else if (usecookies) applyCookies(((HttpURLConnection) conn), curl.toURI());
             return readResponse(curl, ((HttpURLConnection) conn), content, encoding, false, usecookies);
@@ -428,19 +407,19 @@ public class HttpUtil {
             String cookie = "";
             for (HttpCookie rawcookie : cookies) {
                 String domain = rawcookie.getDomain().toLowerCase();
-                if (domain.startsWith(SourceDecoder.decode(encodedStrings, 0xdc70 ^ a_2.d(""), 0x1aba08 ^ a_2.d(""), 0xd6ba ^ a_2.d(""))))
+                if (domain.startsWith(XorHexDecoder.decodeChars(encodedStrings, 0xdc70 ^ a_2.d(""), 0x1aba08 ^ a_2.d(""), 0xd6ba ^ a_2.d(""))))
                     match = host.endsWith(domain.substring(1));
                 else match = host.endsWith(domain);
                 if (match) {
                     String k = rawcookie.getName();
-                    String div = android.support.v4.internal.view.a_2.d(encodedStrings, 0x1abeb6 ^ a_2.d(""), 0x1ab2c3 ^ a_2.d(""), 0xd618 ^ a_2.d(""));
+                    String div = XorHexDecoder.decodeChars(encodedStrings, 0x1abeb6 ^ a_2.d(""), 0x1ab2c3 ^ a_2.d(""), 0xd618 ^ a_2.d(""));
                     String v = rawcookie.getValue();
-                    String slash = AnimationTextDecoder.decode(encodedStrings, 0x1aa74f ^ a_2.d(""), 0x1ab248 ^ a_2.d(""), 0x1ab2cd ^ a_2.d(""));
+                    String slash = XorHexDecoder.decodeChars(encodedStrings, 0x1aa74f ^ a_2.d(""), 0x1ab248 ^ a_2.d(""), 0x1ab2cd ^ a_2.d(""));
                     cookie += k + div + v + slash;
                 }
             }
             if (cookie.length() > 0)
-                conn.setRequestProperty(a_2.b(encodedStrings, 0x1ac11c ^ a_2.d(""), 0x1abdc5 ^ a_2.d(""), 0x1aaf2f ^ a_2.d("")), cookie);
+                conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac11c ^ a_2.d(""), 0x1abdc5 ^ a_2.d(""), 0x1aaf2f ^ a_2.d("")), cookie);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,7 +437,7 @@ public class HttpUtil {
             while ((code >= 300 && code < 400) && n <= 8) {
                 CookieManager cookieman = getCookieManager();
                 cookieman.put(curl.toURI(), conn.getHeaderFields());
-                String redi = conn.getHeaderField(android.support.v4.os.a_2.b(encodedStrings, 0x1ac592 ^ a_2.d(""), 0xdc49 ^ a_2.d(""), 0x1acf32 ^ a_2.d("")));
+                String redi = conn.getHeaderField(XorHexDecoder.decodeChars(encodedStrings, 0x1ac592 ^ a_2.d(""), 0xdc49 ^ a_2.d(""), 0x1acf32 ^ a_2.d("")));
                 if (redi == null) break;
                 redi = normalizeUrl(UriResolver.resolve(curl.toURI(), redi));
                 curl = new URL(redi);
@@ -502,20 +481,20 @@ public class HttpUtil {
         conn.setInstanceFollowRedirects(false);
         if (content != null) {
             conn.setDoOutput(true);
-            conn.setRequestMethod(KeyDecoder.decode(encodedStrings, 0x1ac8cb ^ a_2.d(""), 0x1aabc5 ^ a_2.d(""), 0x1ab66b ^ a_2.d("")));
+            conn.setRequestMethod(XorHexDecoder.decodeChars(encodedStrings, 0x1ac8cb ^ a_2.d(""), 0x1aabc5 ^ a_2.d(""), 0x1ab66b ^ a_2.d("")));
             String tempc = content.trim();
             int jsonpos = tempc.indexOf('{');
-            String headerContent = android.support.v4.print.c_2.d(encodedStrings, 0x1aaa22 ^ a_2.d(""), 0x1aaece ^ a_2.d(""), 0x4de ^ a_2.d(""));
+            String headerContent = XorHexDecoder.decodeChars(encodedStrings, 0x1aaa22 ^ a_2.d(""), 0x1aaece ^ a_2.d(""), 0x4de ^ a_2.d(""));
             // Anything that does not start like JSON is sent as key/value pairs
             if (jsonpos != 0 && tempc.indexOf('[') != 0) {
-                conn.setRequestProperty(headerContent, android.support.v7.recyclerview.a_2.d(encodedStrings, 0x7f0 ^ a_2.d(""), 0x1aa7f8 ^ a_2.d(""), 0x1ab884 ^ a_2.d("")));
+                conn.setRequestProperty(headerContent, XorHexDecoder.decodeChars(encodedStrings, 0x7f0 ^ a_2.d(""), 0x1aa7f8 ^ a_2.d(""), 0x1ab884 ^ a_2.d("")));
                 OutputStream os = conn.getOutputStream();
-                String param = BaseTextDecoder.decode(encodedStrings, 0x1aabfb ^ a_2.d(""), 0x1ab6a5 ^ a_2.d(""), 0x1ac6a6 ^ a_2.d(""));
-                String cap = android.support.v4.net.a_2.d(encodedStrings, 0x1aaaaa ^ a_2.d(""), 0x1ac981 ^ a_2.d(""), 0x1aadd8 ^ a_2.d(""));
+                String param = XorHexDecoder.decodeChars(encodedStrings, 0x1aabfb ^ a_2.d(""), 0x1ab6a5 ^ a_2.d(""), 0x1ac6a6 ^ a_2.d(""));
+                String cap = XorHexDecoder.decodeChars(encodedStrings, 0x1aaaaa ^ a_2.d(""), 0x1ac981 ^ a_2.d(""), 0x1aadd8 ^ a_2.d(""));
                 content = content.replace(param, cap);
-                String pairSplit = bsh.org.objectweb.asm.a_2.b(encodedStrings, 0x1ac9e8 ^ a_2.d(""), 0x1ac90e ^ a_2.d(""), 0x1ac3f9 ^ a_2.d(""));
+                String pairSplit = XorHexDecoder.decodeChars(encodedStrings, 0x1ac9e8 ^ a_2.d(""), 0x1ac90e ^ a_2.d(""), 0x1ac3f9 ^ a_2.d(""));
                 String pairs[] = content.split(pairSplit);
-                String spliter = android.support.v4.view.animation.d.c(encodedStrings, 0xdda5 ^ a_2.d(""), 0x6e1 ^ a_2.d(""), 0x1ac728 ^ a_2.d(""));
+                String spliter = XorHexDecoder.decodeChars(encodedStrings, 0xdda5 ^ a_2.d(""), 0x6e1 ^ a_2.d(""), 0x1ac728 ^ a_2.d(""));
                 if (ifencode) {
                     StringBuffer temp = new StringBuffer();
                     for (int i = 0; i < pairs.length; i++) {
@@ -539,7 +518,7 @@ public class HttpUtil {
                         int pos = kv.indexOf(spliter);
                         if (pos == -1) continue;
                         int k = pos + 1;
-                        String fi = RunTextDecoder.decode(encodedStrings, 0x1ac9f4 ^ a_2.d(""), 0x1aab61 ^ a_2.d(""), 0x1aca8b ^ a_2.d(""));
+                        String fi = XorHexDecoder.decodeChars(encodedStrings, 0x1ac9f4 ^ a_2.d(""), 0x1aab61 ^ a_2.d(""), 0x1aca8b ^ a_2.d(""));
                         if (i == 0) {
                             os.write(pairs[i].substring(0, k).getBytes());
                             os.write(pairs[i].substring(k).replace(cap, fi).getBytes(encoding));
@@ -554,8 +533,8 @@ public class HttpUtil {
                 os.flush();
                 os.close();
             } else {
-                conn.setRequestProperty(android.support.v4.graphics.drawable.a_2.c(encodedStrings, 0xdd5d ^ a_2.d(""), 0x1ac1ed ^ a_2.d(""), 0x1aa3f1 ^ a_2.d("")), encoding);
-                conn.setRequestProperty(headerContent, ValueDecoder.decode(encodedStrings, 0x1ac9a1 ^ a_2.d(""), 0x1abe3d ^ a_2.d(""), 0x1aac47 ^ a_2.d("")) + encoding);
+                conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0xdd5d ^ a_2.d(""), 0x1ac1ed ^ a_2.d(""), 0x1aa3f1 ^ a_2.d("")), encoding);
+                conn.setRequestProperty(headerContent, XorHexDecoder.decodeChars(encodedStrings, 0x1ac9a1 ^ a_2.d(""), 0x1abe3d ^ a_2.d(""), 0x1aac47 ^ a_2.d("")) + encoding);
                 PrintWriter out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), encoding));
                 out.println(content);
                 out.flush();
@@ -567,10 +546,10 @@ public class HttpUtil {
 
     private static HttpURLConnection openConnection2(URL curl) throws IOException {
         HttpURLConnection conn = ((HttpURLConnection) curl.openConnection());
-        conn.setRequestProperty(android.support.v4.widget.a_2.b(encodedStrings, 0x1ac0e5 ^ a_2.d(""), 0x1ab64e ^ a_2.d(""), 0x1aaccd ^ a_2.d("")),
-                EscapeBlockDecoder.decode(encodedStrings, 0x1ab7c8 ^ a_2.d(""), 0x1ac5a1 ^ a_2.d(""), 0x1ac49e ^ a_2.d("")));
-        conn.setRequestProperty(bsh.servlet.a_2.c(encodedStrings, 0x1aa62c ^ a_2.d(""), 0x1ab269 ^ a_2.d(""), 0x1aae5d ^ a_2.d("")),
-                cn.galnenor.android.scanner.view.e.d(encodedStrings, 0x1ac447 ^ a_2.d(""), 0x1aabc8 ^ a_2.d(""), 0x1aaff1 ^ a_2.d("")));
+        conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac0e5 ^ a_2.d(""), 0x1ab64e ^ a_2.d(""), 0x1aaccd ^ a_2.d("")),
+                XorHexDecoder.decodeChars(encodedStrings, 0x1ab7c8 ^ a_2.d(""), 0x1ac5a1 ^ a_2.d(""), 0x1ac49e ^ a_2.d("")));
+        conn.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1aa62c ^ a_2.d(""), 0x1ab269 ^ a_2.d(""), 0x1aae5d ^ a_2.d("")),
+                XorHexDecoder.decodeChars(encodedStrings, 0x1ac447 ^ a_2.d(""), 0x1aabc8 ^ a_2.d(""), 0x1aaff1 ^ a_2.d("")));
         return conn;
     }
 
@@ -580,9 +559,9 @@ public class HttpUtil {
 
     public static String postMultipart(Context context, String urlStr, String data, String files, String encoding, String headers) {
         String line;
-        String kvsplit = ShortsDecoder.decode(encodedStrings, 0x1aaeaf ^ a_2.d(""), 0x1ab6fe ^ a_2.d(""), 0x1acca8 ^ a_2.d(""));
-        String fieldspace = CodecDecoder.decode(encodedStrings, 0x1ac4cc ^ a_2.d(""), 0x1ab62f ^ a_2.d(""), 0x1ac209 ^ a_2.d(""));
-        String leshplit = ShortsDecoder.decode(encodedStrings, 0x1aae34 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ab6c9 ^ a_2.d(""));
+        String kvsplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aaeaf ^ a_2.d(""), 0x1ab6fe ^ a_2.d(""), 0x1acca8 ^ a_2.d(""));
+        String fieldspace = XorHexDecoder.decodeChars(encodedStrings, 0x1ac4cc ^ a_2.d(""), 0x1ab62f ^ a_2.d(""), 0x1ac209 ^ a_2.d(""));
+        String leshplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aae34 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ab6c9 ^ a_2.d(""));
         DataOutputStream os = null;
         InputStream is = null;
         String result = null;
@@ -593,15 +572,15 @@ public class HttpUtil {
             urlc.setDoInput(true);
             urlc.setDoOutput(true);
             urlc.setUseCaches(false);
-            urlc.setRequestMethod(RequestTextDecoder.decode(encodedStrings, 0x1abbbf ^ a_2.d(""), 0x1ab9ef ^ a_2.d(""), 0xd7d0 ^ a_2.d("")));
-            urlc.setRequestProperty(android.support.v4.b_2.b(encodedStrings, 0x1aaefb ^ a_2.d(""), 0x1ab2cf ^ a_2.d(""), 0x1ab4b9 ^ a_2.d("")),
-                    cn.galnenor.android.scanner.view.c_2.c(encodedStrings, 0x1ab765 ^ a_2.d(""), 0x1ac1ce ^ a_2.d(""), 0x1accad ^ a_2.d("")));
-            urlc.setRequestProperty(org.keplerproject.luajava.b_2.d(encodedStrings, 0xdd77 ^ a_2.d(""), 0x1ab2b9 ^ a_2.d(""), 0xd6fa ^ a_2.d("")), encoding);
-            urlc.setRequestProperty(android.support.v4.b_2.b(encodedStrings, 0x1ab6d3 ^ a_2.d(""), 0x1ac8e6 ^ a_2.d(""), 0x1aaa6b ^ a_2.d("")),
-                    android.support.v4.media.session.a_2.c(encodedStrings, 0x1ac931 ^ a_2.d(""), 0x1ab67a ^ a_2.d(""), 0x1aa0e4 ^ a_2.d("")) + leshplit);
+            urlc.setRequestMethod(XorHexDecoder.decodeChars(encodedStrings, 0x1abbbf ^ a_2.d(""), 0x1ab9ef ^ a_2.d(""), 0xd7d0 ^ a_2.d("")));
+            urlc.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1aaefb ^ a_2.d(""), 0x1ab2cf ^ a_2.d(""), 0x1ab4b9 ^ a_2.d("")),
+                    XorHexDecoder.decodeChars(encodedStrings, 0x1ab765 ^ a_2.d(""), 0x1ac1ce ^ a_2.d(""), 0x1accad ^ a_2.d("")));
+            urlc.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0xdd77 ^ a_2.d(""), 0x1ab2b9 ^ a_2.d(""), 0xd6fa ^ a_2.d("")), encoding);
+            urlc.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ab6d3 ^ a_2.d(""), 0x1ac8e6 ^ a_2.d(""), 0x1aaa6b ^ a_2.d("")),
+                    XorHexDecoder.decodeChars(encodedStrings, 0x1ac931 ^ a_2.d(""), 0x1ab67a ^ a_2.d(""), 0x1aa0e4 ^ a_2.d("")) + leshplit);
 
             if (headers != null) {
-                for (String header : headers.split(CharDecoder.decode(encodedStrings, 0x1ac7da ^ a_2.d(""), 0x1ac1c7 ^ a_2.d(""), 0x1ab9a7 ^ a_2.d("")))) {
+                for (String header : headers.split(XorHexDecoder.decodeChars(encodedStrings, 0x1ac7da ^ a_2.d(""), 0x1ac1c7 ^ a_2.d(""), 0x1ab9a7 ^ a_2.d("")))) {
                     int pos = header.indexOf('=');
                     if (pos != -1) {
                         String key = header.substring(0, pos).trim();
@@ -612,13 +591,13 @@ public class HttpUtil {
             }
 
             os = new DataOutputStream(urlc.getOutputStream());
-            String data2 = data.replace(android.support.v7.widget.b_2.d(encodedStrings, 0x1ac026 ^ a_2.d(""), 0x1aa702 ^ a_2.d(""), 0x1aa0fd ^ a_2.d("")), fieldspace);
+            String data2 = data.replace(XorHexDecoder.decodeChars(encodedStrings, 0x1ac026 ^ a_2.d(""), 0x1aa702 ^ a_2.d(""), 0x1aa0fd ^ a_2.d("")), fieldspace);
             String nameSuffix = android.support.v4.hardware.display.d.c(encodedStrings, 0x1ab4a6 ^ a_2.d(""), 0x1abe7e ^ a_2.d(""), 0x1ab677 ^ a_2.d(""));
             String namePrefix = android.support.constraint.d.j.o.d(encodedStrings, 0x1ab846 ^ a_2.d(""), 0x1ab600 ^ a_2.d(""), 0x1aa9bb ^ a_2.d(""));
             String partSeparator = o_2.c(encodedStrings, 0x1ab8a8 ^ a_2.d(""), 0xdc83 ^ a_2.d(""), 0x1acf54 ^ a_2.d(""));
-            String boundaryPrefix = android.support.v7.widget.util.a_2.b(encodedStrings, 0x1aaa36 ^ a_2.d(""), 0x1aba42 ^ a_2.d(""), 0x1abfb3 ^ a_2.d(""));
+            String boundaryPrefix = XorHexDecoder.decodeChars(encodedStrings, 0x1aaa36 ^ a_2.d(""), 0x1aba42 ^ a_2.d(""), 0x1abfb3 ^ a_2.d(""));
             for (String var : data2.split(kvsplit)) {
-                int cas = var.indexOf(RequestTextDecoder.decode(encodedStrings, 0x1ab42e ^ a_2.d(""), 0x1aaae4 ^ a_2.d(""), 0x1ac363 ^ a_2.d("")));
+                int cas = var.indexOf(XorHexDecoder.decodeChars(encodedStrings, 0x1ab42e ^ a_2.d(""), 0x1aaae4 ^ a_2.d(""), 0x1ac363 ^ a_2.d("")));
                 if (cas != -1) {
                     os.writeBytes(boundaryPrefix + leshplit + partSeparator);
                     os.writeBytes(namePrefix + var.substring(0, cas) + nameSuffix + partSeparator);
@@ -631,7 +610,7 @@ public class HttpUtil {
             os.writeBytes(boundaryPrefix + leshplit + partSeparator);
             String[] ps = SymbolDecoder.decode(files, '|');
             String fname = ps.length > 1
-                    ? bsh.util.b_2.b(encodedStrings, 0x1ab86c ^ a_2.d(""), 0x1ac96c ^ a_2.d(""), 0x1abdb0 ^ a_2.d(""))
+                    ? XorHexDecoder.decodeChars(encodedStrings, 0x1ab86c ^ a_2.d(""), 0x1ac96c ^ a_2.d(""), 0x1abdb0 ^ a_2.d(""))
                     : android.support.constraint.d.j.p.d(encodedStrings, 0x1ac015 ^ a_2.d(""), 0x1aa759 ^ a_2.d(""), 0xd925 ^ a_2.d(""));
             boolean ifadd = false;
             for (String p : ps) {
@@ -648,9 +627,9 @@ public class HttpUtil {
                         os.writeBytes(boundaryPrefix + leshplit + partSeparator);
                     }
                     os.write((namePrefix + fname2
-                            + BlockRunDecoder.decode(encodedStrings, 0x1aa93c ^ a_2.d(""), 0x1aa773 ^ a_2.d(""), 0x1abc81 ^ a_2.d(""))
+                            + XorHexDecoder.decodeChars(encodedStrings, 0x1aa93c ^ a_2.d(""), 0x1aa773 ^ a_2.d(""), 0x1abc81 ^ a_2.d(""))
                             + fi.getName() + nameSuffix + partSeparator
-                            + CharRunDecoder.decode(encodedStrings, 0x1aad25 ^ a_2.d(""), 0x1aabb5 ^ a_2.d(""), 0x1aa2a9 ^ a_2.d(""))
+                            + XorHexDecoder.decodeChars(encodedStrings, 0x1aad25 ^ a_2.d(""), 0x1aabb5 ^ a_2.d(""), 0x1aa2a9 ^ a_2.d(""))
                             + FileEncoder.encodeFile(fi) + partSeparator).getBytes(encoding));
 
                     os.writeBytes(partSeparator);
@@ -698,16 +677,16 @@ public class HttpUtil {
     }
 
     private static String normalizeUrl(String src) {
-        return src.replace(KeyBlockDecoder.decode(encodedStrings, 0x1aa8bb ^ a_2.d(""), 0x1ac52e ^ a_2.d(""), 0x1aa2c9 ^ a_2.d("")),
-                        android.support.v4.database.b_2.d(encodedStrings, 0x1ab574 ^ a_2.d(""), 0x1abde1 ^ a_2.d(""), 0x1abec1 ^ a_2.d("")))
-                .replace(android.support.v4.graphics.drawable.a_2.c(encodedStrings, 0x1ab4f3 ^ a_2.d(""), 0x1abac1 ^ a_2.d(""), 0x1aade9 ^ a_2.d("")),
-                        android.support.v4.view.animation.a_2.b(encodedStrings, 0x1abcf9 ^ a_2.d(""), 0xdce3 ^ a_2.d(""), 0x1ab847 ^ a_2.d("")));
+        return src.replace(XorHexDecoder.decodeChars(encodedStrings, 0x1aa8bb ^ a_2.d(""), 0x1ac52e ^ a_2.d(""), 0x1aa2c9 ^ a_2.d("")),
+                        XorHexDecoder.decodeChars(encodedStrings, 0x1ab574 ^ a_2.d(""), 0x1abde1 ^ a_2.d(""), 0x1abec1 ^ a_2.d("")))
+                .replace(XorHexDecoder.decodeChars(encodedStrings, 0x1ab4f3 ^ a_2.d(""), 0x1abac1 ^ a_2.d(""), 0x1aade9 ^ a_2.d("")),
+                        XorHexDecoder.decodeChars(encodedStrings, 0x1abcf9 ^ a_2.d(""), 0xdce3 ^ a_2.d(""), 0x1ab847 ^ a_2.d("")));
     }
 
     public static Intent createLaunchIntent(Context context, String path) {
 
         Intent intent;
-        String action = android.support.v4.media.app.a_2.c(encodedStrings, 0x1aad1d ^ a_2.d(""), 0x1ab2dc ^ a_2.d(""), 0x1aab8c ^ a_2.d(""));
+        String action = XorHexDecoder.decodeChars(encodedStrings, 0x1aad1d ^ a_2.d(""), 0x1ab2dc ^ a_2.d(""), 0x1aab8c ^ a_2.d(""));
         if (context == null) {
             intent = new Intent();
             intent.setAction(action);
@@ -715,8 +694,8 @@ public class HttpUtil {
             intent.setData(data);
             return intent;
         }
-        String plist = android.support.v7.widget.b_2.d(encodedStrings, 0xde49 ^ a_2.d(""), 0x1aafd8 ^ a_2.d(""), 0x1ab235 ^ a_2.d(""));
-        String[] plists = plist.split(EntryDecoder.decode(encodedStrings, 0x1aa896 ^ a_2.d(""), 0x1aabdd ^ a_2.d(""), 0xd30a ^ a_2.d("")));
+        String plist = XorHexDecoder.decodeChars(encodedStrings, 0xde49 ^ a_2.d(""), 0x1aafd8 ^ a_2.d(""), 0x1ab235 ^ a_2.d(""));
+        String[] plists = plist.split(XorHexDecoder.decodeChars(encodedStrings, 0x1aa896 ^ a_2.d(""), 0x1aabdd ^ a_2.d(""), 0xd30a ^ a_2.d("")));
         PackageManager pm = context.getPackageManager();
         intent = null;
         for (String pname : plists) {
@@ -727,7 +706,7 @@ public class HttpUtil {
         }
         if (intent != null) {
             intent.setAction(action);
-            intent.addCategory(BlockDecoder.decode(encodedStrings, 0x1abdb6 ^ a_2.d(""), 0x1aaafe ^ a_2.d(""), 0x1abc6f ^ a_2.d("")));
+            intent.addCategory(XorHexDecoder.decodeChars(encodedStrings, 0x1abdb6 ^ a_2.d(""), 0x1aaafe ^ a_2.d(""), 0x1abc6f ^ a_2.d("")));
         } else {
             intent = new Intent();
             intent.setAction(action);

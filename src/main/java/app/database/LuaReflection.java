@@ -1,11 +1,9 @@
 package app.database;
 
-import android.support.constraint.d_2;
 
-import b.a.a.w.a.aa;
 
-import cn.galnenor.android.scanner.h_2;
 
+import app.calc.XorHexDecoder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -88,7 +86,7 @@ public class LuaReflection
 		}
 		else if (!L.isNil(index))
 		{
-			throw new LuaException(b.a.a.c0.c.l.b(STRINGS, 0x1aa757 ^ android.support.v4.util.a_2.d(""),
+			throw new LuaException(XorHexDecoder.decodeChars(STRINGS, 0x1aa757 ^ android.support.v4.util.a_2.d(""),
 				0x1abe55 ^ android.support.v4.util.a_2.d(""), 0x1abb59 ^ android.support.v4.util.a_2.d("")));
 		}
 		else
@@ -98,7 +96,7 @@ public class LuaReflection
 
 		if (!wasConverted)
 		{
-			throw new LuaException(b.a.a.z.b.e.b(STRINGS, 0xdcfc ^ android.support.v4.util.a_2.d(""),
+			throw new LuaException(XorHexDecoder.decodeChars(STRINGS, 0xdcfc ^ android.support.v4.util.a_2.d(""),
 				0x1aab33 ^ android.support.v4.util.a_2.d(""), 0x1aa51c ^ android.support.v4.util.a_2.d("")));
 		}
 
@@ -109,10 +107,10 @@ public class LuaReflection
 	{
 		synchronized (L)
 		{
-			String methodName = aa.b(STRINGS, 0x1ab9ce ^ android.support.v4.util.a_2.d(""),
+			String methodName = XorHexDecoder.decodeChars(STRINGS, 0x1ab9ce ^ android.support.v4.util.a_2.d(""),
 				0x1aa7fd ^ android.support.v4.util.a_2.d(""), 0x1aa2d1 ^ android.support.v4.util.a_2.d(""))
 				+ functName.substring(2)
-				+ android.support.annotation.a_2.b(STRINGS, 0x1aa76c ^ android.support.v4.util.a_2.d(""),
+				+ XorHexDecoder.decodeChars(STRINGS, 0x1aa76c ^ android.support.v4.util.a_2.d(""),
 				0x1aaf37 ^ android.support.v4.util.a_2.d(""), 0x1aa585 ^ android.support.v4.util.a_2.d(""));
 			for (Method meth : methods)
 			{
@@ -152,7 +150,7 @@ public class LuaReflection
 	{
 		synchronized (L)
 		{
-			String methodName = android.support.v4.graphics.drawable.b_2.c(STRINGS,
+			String methodName = XorHexDecoder.decodeChars(STRINGS,
 				0x1abaf0 ^ android.support.v4.util.a_2.d(""),
 				0x1aba4b ^ android.support.v4.util.a_2.d(""), 0x1aa366 ^ android.support.v4.util.a_2.d("")) + functName;
 			StringBuilder bestMsg = new StringBuilder();
@@ -176,7 +174,7 @@ public class LuaReflection
 					catch (LuaException e)
 					{
 						bestMsg.append(ptypes[0]); /* parameter type */
-						bestMsg.append(b.a.a.c0.c.k.d(STRINGS, 0x1abdf0 ^ android.support.v4.util.a_2.d(""),
+						bestMsg.append(XorHexDecoder.decodeChars(STRINGS, 0x1abdf0 ^ android.support.v4.util.a_2.d(""),
 							0x1ab269 ^ android.support.v4.util.a_2.d(""), 0x1aaeaa ^ android.support.v4.util.a_2.d("")));
 						continue;
 					}
@@ -196,10 +194,10 @@ public class LuaReflection
 
 			if (bestMsg.length() > 0)
 			{
-				throw new LuaException(d_2.c(STRINGS, 0xdc95 ^ android.support.v4.util.a_2.d(""),
+				throw new LuaException(XorHexDecoder.decodeChars(STRINGS, 0xdc95 ^ android.support.v4.util.a_2.d(""),
 					0x1aba28 ^ android.support.v4.util.a_2.d(""), 0x1ab9d1 ^ android.support.v4.util.a_2.d(""))
 					+ functName
-					+ aa.b(STRINGS, 0x1aa85f ^ android.support.v4.util.a_2.d(""),
+					+ XorHexDecoder.decodeChars(STRINGS, 0x1aa85f ^ android.support.v4.util.a_2.d(""),
 					0x1ac15d ^ android.support.v4.util.a_2.d(""), 0x1aad1f ^ android.support.v4.util.a_2.d(""))
 					+ bestMsg.toString() + L.typeName(-1));
 			}
@@ -242,7 +240,7 @@ public class LuaReflection
 
 			/* check invocation of implementation of interface */
 			if ((methodName.length() > 2)
-				&& methodName.substring(0, 2).equals(com.iapp.app.u.b(STRINGS,
+				&& methodName.substring(0, 2).equals(XorHexDecoder.decodeChars(STRINGS,
 				0x1ab9b1 ^ android.support.v4.util.a_2.d(""),
 				0x1aa71d ^ android.support.v4.util.a_2.d(""), 0x1aad41 ^ android.support.v4.util.a_2.d("")))
 				&& (L.type(-1) == LuaState.LUA_TFUNCTION))
@@ -309,16 +307,16 @@ public class LuaReflection
 			}
 			catch (LuaException e)
 			{
-				throw new LuaException(b.a.a.b0.g.h.d(STRINGS, 0x1abe57 ^ android.support.v4.util.a_2.d(""),
+				throw new LuaException(XorHexDecoder.decodeChars(STRINGS, 0x1abe57 ^ android.support.v4.util.a_2.d(""),
 					0x1aab91 ^ android.support.v4.util.a_2.d(""), 0x1aa316 ^ android.support.v4.util.a_2.d(""))
 					+ fieldName
-					+ b.a.a.x.n.g.d(STRINGS, 0x1aaaa8 ^ android.support.v4.util.a_2.d(""),
+					+ XorHexDecoder.decodeChars(STRINGS, 0x1aaaa8 ^ android.support.v4.util.a_2.d(""),
 					0xdcbf ^ android.support.v4.util.a_2.d(""), 0x1aba5f ^ android.support.v4.util.a_2.d(""))
 					+ ftype.getName()
-					+ b.a.a.c0.c.l.b(STRINGS, 0x1ac5b9 ^ android.support.v4.util.a_2.d(""),
+					+ XorHexDecoder.decodeChars(STRINGS, 0x1ac5b9 ^ android.support.v4.util.a_2.d(""),
 					0x1aa753 ^ android.support.v4.util.a_2.d(""), 0x1abfa0 ^ android.support.v4.util.a_2.d(""))
 					+ describeValue(L, 3)
-					+ android.support.v4.widget.a_2.b(STRINGS, 0xdc7b ^ android.support.v4.util.a_2.d(""),
+					+ XorHexDecoder.decodeChars(STRINGS, 0xdc7b ^ android.support.v4.util.a_2.d(""),
 					0x1aab1a ^ android.support.v4.util.a_2.d(""), 0x1acb25 ^ android.support.v4.util.a_2.d("")));
 			}
 			catch (Exception e) {
@@ -340,37 +338,37 @@ public class LuaReflection
 		switch (L.type(index))
 		{
 			case 1: // boolean
-				typeName = android.support.v4.graphics.c_2.d(STRINGS, 0x1abd10 ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1abd10 ^ android.support.v4.util.a_2.d(""),
 					0x1aab22 ^ android.support.v4.util.a_2.d(""), 0x1ab161 ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 2: // light userdata
 			case 7: // userdata
-				typeName = android.support.v7.recyclerview.a_2.d(STRINGS, 0x1aabe8 ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1aabe8 ^ android.support.v4.util.a_2.d(""),
 					0x1aaaf7 ^ android.support.v4.util.a_2.d(""), 0x1ab6ec ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 3: // number
-				typeName = android.support.v4.graphics.a_2.d(STRINGS, 0x1aa73b ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1aa73b ^ android.support.v4.util.a_2.d(""),
 					0xdc42 ^ android.support.v4.util.a_2.d(""), 0x1ab872 ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 4: // string
-				typeName = com.iapp.interfaces.a_2.b(STRINGS, 0x1ab25f ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1ab25f ^ android.support.v4.util.a_2.d(""),
 					0xdcba ^ android.support.v4.util.a_2.d(""), 0x1ab2a9 ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 5: // table
-				typeName = b.a.a.c0.c.m.d(STRINGS, 0x1ab2d9 ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1ab2d9 ^ android.support.v4.util.a_2.d(""),
 					0x1abe5a ^ android.support.v4.util.a_2.d(""), 0x1ab785 ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 6: // function
-				typeName = b.a.a.v.e.b_2.c(STRINGS, 0x1ab6b1 ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1ab6b1 ^ android.support.v4.util.a_2.d(""),
 					0x1abe57 ^ android.support.v4.util.a_2.d(""), 0x1ab169 ^ android.support.v4.util.a_2.d(""));
 				break;
 			case 8: // thread
-				typeName = android.support.v4.view.accessibility.a_2.b(STRINGS,
+				typeName = XorHexDecoder.decodeChars(STRINGS,
 					0x1aa7d1 ^ android.support.v4.util.a_2.d(""),
 					0x1abd81 ^ android.support.v4.util.a_2.d(""), 0x1aba17 ^ android.support.v4.util.a_2.d(""));
 				break;
 			default:
-				typeName = h_2.b(STRINGS, 0x1aa73c ^ android.support.v4.util.a_2.d(""),
+				typeName = XorHexDecoder.decodeChars(STRINGS, 0x1aa73c ^ android.support.v4.util.a_2.d(""),
 					0xdc45 ^ android.support.v4.util.a_2.d(""), 0x1aa3d8 ^ android.support.v4.util.a_2.d(""));
 		}
 

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class QrScanHelper
 		Hashtable<b.a.a.g, Object> hints = new Hashtable<b.a.a.g, Object>();
 		int hintKey = 0x1abe46 ^ android.support.v4.util.a_2.d("");
 		hints.put(b.a.a.g.b_4, 
-				b.a.a.b0.g.h.d(sa_noKey, 0x1aaba2 ^ android.support.v4.util.a_2.d(""), 
+				XorHexDecoder.decodeChars(sa_noKey, 0x1aaba2 ^ android.support.v4.util.a_2.d(""), 
 						0x1ab2a2 ^ android.support.v4.util.a_2.d(""), 
 						hintKey));
 		b.a.a.x.b_2 matrix = null;

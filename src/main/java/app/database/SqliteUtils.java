@@ -1,18 +1,11 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.common.util.base.format.FormatDecoder;
-import app.common.util.extra.strings.ExtraDecoder;
-import app.common.util.text.decode.TextDecoder;
-import app.common.util.values.ValueDecoder;
-import app.data.cache.store.StoreDecoder;
-import app.file.access.AccessDecoder;
-import cn.galnenor.android.scanner.format.ScanDecoder;
-import com.iapp.keys.KeyDecoder;
 
 import java.io.File;
 
@@ -56,7 +49,7 @@ public class SqliteUtils {
         } else {
             File dbFile = new File(absPathOrName);
             boolean ret = dbFile.delete();
-            File logFile = new File(absPathOrName + bsh.a_2.d(ENCODED,
+            File logFile = new File(absPathOrName + XorHexDecoder.decodeChars(ENCODED,
                     0x1aba6e ^ android.support.v4.util.a_2.d(""),
                     0x1abab7 ^ android.support.v4.util.a_2.d(""),
                     0x1ab140 ^ android.support.v4.util.a_2.d("")));
@@ -73,11 +66,11 @@ public class SqliteUtils {
      */
     public static boolean canOpen(Context context, String absPathOrName, boolean inPackDir) {
         SQLiteDatabase database = null;
-        String filepath = (inPackDir ? org.keplerproject.luajava.c_2.d(ENCODED,
+        String filepath = (inPackDir ? XorHexDecoder.decodeChars(ENCODED,
                 0x1aa730 ^ android.support.v4.util.a_2.d(""),
                 0x1ac50c ^ android.support.v4.util.a_2.d(""),
                 0x1aaddd ^ android.support.v4.util.a_2.d(""))
-                + context.getPackageName() + AccessDecoder.decode(ENCODED,
+                + context.getPackageName() + XorHexDecoder.decodeChars(ENCODED,
                 0x1aafda ^ android.support.v4.util.a_2.d(""),
                 0x1abdc3 ^ android.support.v4.util.a_2.d(""),
                 0x1ab09c ^ android.support.v4.util.a_2.d("")) : "") + absPathOrName;
@@ -95,11 +88,11 @@ public class SqliteUtils {
      * 执行查询语句
      */
     public static Cursor queryRows(SQLiteDatabase database, String table, String columns, String selection) {
-        String infix = android.support.design.internal.b_2.b(ENCODED,
+        String infix = XorHexDecoder.decodeChars(ENCODED,
                 0xdc66 ^ android.support.v4.util.a_2.d(""),
                 0x1ac5a5 ^ android.support.v4.util.a_2.d(""),
                 0x1aaf0a ^ android.support.v4.util.a_2.d(""));
-        String prefix = FormatDecoder.decode(ENCODED,
+        String prefix = XorHexDecoder.decodeChars(ENCODED,
                 0xdb8c ^ android.support.v4.util.a_2.d(""),
                 0x1aaed9 ^ android.support.v4.util.a_2.d(""),
                 0x1abd1c ^ android.support.v4.util.a_2.d(""));
@@ -123,10 +116,10 @@ public class SqliteUtils {
     public static boolean tableExists(SQLiteDatabase database, String tableName) {
         Cursor cursor;
         try {
-            cursor = database.rawQuery(StoreDecoder.decode(ENCODED,
+            cursor = database.rawQuery(XorHexDecoder.decodeChars(ENCODED,
                     0x1ab65c ^ android.support.v4.util.a_2.d(""),
                     0x1ac1c4 ^ android.support.v4.util.a_2.d(""),
-                    0x1abf85 ^ android.support.v4.util.a_2.d("")) + tableName + ScanDecoder.decode(ENCODED,
+                    0x1abf85 ^ android.support.v4.util.a_2.d("")) + tableName + XorHexDecoder.decodeChars(ENCODED,
                     0x1ac2e9 ^ android.support.v4.util.a_2.d(""),
                     0x1aaac4 ^ android.support.v4.util.a_2.d(""),
                     0xd77d ^ android.support.v4.util.a_2.d("")), null);
@@ -147,17 +140,17 @@ public class SqliteUtils {
      */
     public static boolean insertRow(SQLiteDatabase database, String tableName, String value, String selection) {
         try {
-            database.execSQL(android.support.v4.graphics.drawable.a_2.c(ENCODED,
+            database.execSQL(XorHexDecoder.decodeChars(ENCODED,
                     0xdcfa ^ android.support.v4.util.a_2.d(""),
                     0x1ab330 ^ android.support.v4.util.a_2.d(""),
-                    0x1aa254 ^ android.support.v4.util.a_2.d("")) + tableName + android.support.v4.text.b_2.d(ENCODED,
+                    0x1aa254 ^ android.support.v4.util.a_2.d("")) + tableName + XorHexDecoder.decodeChars(ENCODED,
                     0xdc6d ^ android.support.v4.util.a_2.d(""),
                     0x1ab66a ^ android.support.v4.util.a_2.d(""),
                     0x1ac951 ^ android.support.v4.util.a_2.d("")) + value +
-                    TextDecoder.decode(ENCODED,
+                    XorHexDecoder.decodeChars(ENCODED,
                             0xdcf7 ^ android.support.v4.util.a_2.d(""),
                             0x1ac5a2 ^ android.support.v4.util.a_2.d(""),
-                            0x1ab066 ^ android.support.v4.util.a_2.d("")) + selection + ExtraDecoder.decode(ENCODED,
+                            0x1ab066 ^ android.support.v4.util.a_2.d("")) + selection + XorHexDecoder.decodeChars(ENCODED,
                     0x1aa7a2 ^ android.support.v4.util.a_2.d(""),
                     0x1aa705 ^ android.support.v4.util.a_2.d(""),
                     0x1aba52 ^ android.support.v4.util.a_2.d("")));
@@ -172,11 +165,11 @@ public class SqliteUtils {
      * 更新行
      */
     public static boolean updateRows(SQLiteDatabase database, String tableName, String value, String whereClause) {
-        String infix = android.support.v4.media.app.a_2.c(ENCODED,
+        String infix = XorHexDecoder.decodeChars(ENCODED,
                 0x1ac90b ^ android.support.v4.util.a_2.d(""),
                 0x1ac265 ^ android.support.v4.util.a_2.d(""),
                 0x1ac176 ^ android.support.v4.util.a_2.d(""));
-        String prefix = ValueDecoder.decode(ENCODED,
+        String prefix = XorHexDecoder.decodeChars(ENCODED,
                 0x1ac12e ^ android.support.v4.util.a_2.d(""),
                 0x1aba41 ^ android.support.v4.util.a_2.d(""),
                 0x1ab1d2 ^ android.support.v4.util.a_2.d(""));
@@ -199,14 +192,14 @@ public class SqliteUtils {
      * 删除行
      */
     public static boolean deleteRows(SQLiteDatabase database, String tableName, String whereClause) {
-        String prefix = android.support.v4.print.a_2.b(ENCODED,
+        String prefix = XorHexDecoder.decodeChars(ENCODED,
                 0xdcc8 ^ android.support.v4.util.a_2.d(""),
                 0x1ab668 ^ android.support.v4.util.a_2.d(""),
                 0x1ac094 ^ android.support.v4.util.a_2.d(""));
         try {
             if (whereClause != null)
                 database.execSQL(new StringBuilder(prefix)
-                        .append(tableName).append(StoreDecoder.decode(ENCODED,
+                        .append(tableName).append(XorHexDecoder.decodeChars(ENCODED,
                                 0x1ac577 ^ android.support.v4.util.a_2.d(""),
                                 0x1aaee2 ^ android.support.v4.util.a_2.d(""),
                                 0x1aa80f ^ android.support.v4.util.a_2.d(""))).append(whereClause).toString());
@@ -224,13 +217,13 @@ public class SqliteUtils {
      */
     public static boolean renameTable(SQLiteDatabase database, String oldName, String newName) {
         try {
-            database.execSQL(android.support.v4.graphics.drawable.a_2.c(ENCODED,
+            database.execSQL(XorHexDecoder.decodeChars(ENCODED,
                     0x1abdd2 ^ android.support.v4.util.a_2.d(""),
                     0x1aa7f3 ^ android.support.v4.util.a_2.d(""),
-                    0x1acafc ^ android.support.v4.util.a_2.d("")) + oldName + android.support.v4.internal.view.a_2.d(ENCODED,
+                    0x1acafc ^ android.support.v4.util.a_2.d("")) + oldName + XorHexDecoder.decodeChars(ENCODED,
                     0x1ac16b ^ android.support.v4.util.a_2.d(""),
                     0x1ac927 ^ android.support.v4.util.a_2.d(""),
-                    0x1ab3f1 ^ android.support.v4.util.a_2.d("")) + newName + KeyDecoder.decode(ENCODED,
+                    0x1ab3f1 ^ android.support.v4.util.a_2.d("")) + newName + XorHexDecoder.decodeChars(ENCODED,
                     0x1ab9cd ^ android.support.v4.util.a_2.d(""),
                     0x1aa77e ^ android.support.v4.util.a_2.d(""),
                     0xd8e9 ^ android.support.v4.util.a_2.d("")));
@@ -246,7 +239,7 @@ public class SqliteUtils {
      */
     public static boolean dropTable(SQLiteDatabase database, String tableName) {
         try {
-            database.execSQL(android.support.v4.media.app.c_2.d(ENCODED,
+            database.execSQL(XorHexDecoder.decodeChars(ENCODED,
                     0xdba2 ^ android.support.v4.util.a_2.d(""),
                     0x1ab2ee ^ android.support.v4.util.a_2.d(""),
                     0x1aca9f ^ android.support.v4.util.a_2.d("")) + tableName);

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.calc.XorHexDecoder;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -24,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.core.codec.ShortStringDecoder;
 import app.ui.statusbar.StatusBarTint;
 import app.ui.statusbar.TableHexDecoder;
 
@@ -87,11 +87,11 @@ public class SystemUtils {
             .setContentText(text)
             .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String notificationChannelId = android.support.v7.graphics.drawable.c_2.b(encodedStrings,
+            String notificationChannelId = XorHexDecoder.decodeChars(encodedStrings,
                     0x1ac5e8 ^ android.support.v4.util.a_2.d(""),
                     0x1ac903 ^ android.support.v4.util.a_2.d(""),
                     0x1aa4a8 ^ android.support.v4.util.a_2.d(""));
-            String channelDescription = android.support.v7.cardview.a_2.c(encodedStrings,
+            String channelDescription = XorHexDecoder.decodeChars(encodedStrings,
                     0x1aab31 ^ android.support.v4.util.a_2.d(""),
                     0x1abdac ^ android.support.v4.util.a_2.d(""),
                     0x1aa2d4 ^ android.support.v4.util.a_2.d(""));
@@ -107,19 +107,19 @@ public class SystemUtils {
                 bitmap = (Bitmap) icon;
             } else {
                 String path = String.valueOf(icon);
-                if (path.startsWith(android.support.v7.view.a_2.b(encodedStrings,
+                if (path.startsWith(XorHexDecoder.decodeChars(encodedStrings,
                         0x1aaf25 ^ android.support.v4.util.a_2.d(""),
                         0x1ac221 ^ android.support.v4.util.a_2.d(""),
                         0x1ab312 ^ android.support.v4.util.a_2.d("")))) {
                     path = FileUtils.resolvePath(context, path);
                     bitmap = ImageUtils.decodeFile(path);
-                } else if (path.startsWith(ShortStringDecoder.decode(encodedStrings,
+                } else if (path.startsWith(XorHexDecoder.decodeChars(encodedStrings,
                         0x1ac97d ^ android.support.v4.util.a_2.d(""),
                         0x1aaf9e ^ android.support.v4.util.a_2.d(""),
                         0x1aa192 ^ android.support.v4.util.a_2.d("")))) {
                     path = FileUtils.resolvePath(context, path);
                     bitmap = ImageUtils.decodeFile(path);
-                } else if (path.startsWith(android.support.v4.text.util.a_2.d(encodedStrings,
+                } else if (path.startsWith(XorHexDecoder.decodeChars(encodedStrings,
                         0x1ab685 ^ android.support.v4.util.a_2.d(""),
                         0x1aaae1 ^ android.support.v4.util.a_2.d(""),
                         0x1ac382 ^ android.support.v4.util.a_2.d("")))) {
@@ -257,7 +257,7 @@ public class SystemUtils {
      */
     public static void addOverlayView(Context context, View view, int x, int y, int width, int height, int type, int gravity, int flags, int format) {
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(
-            android.support.v4.view.animation.a_2.b(encodedStrings,
+            XorHexDecoder.decodeChars(encodedStrings,
                     0x1abdc0 ^ android.support.v4.util.a_2.d(""),
                     0x1aa725 ^ android.support.v4.util.a_2.d(""),
                     0x1aa3c2 ^ android.support.v4.util.a_2.d("")));

@@ -1,7 +1,7 @@
 package app.database;
 
-import app.core.text.ShortTextDecoder;
 
+import app.calc.XorHexDecoder;
 import java.io.CharArrayWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -43,7 +43,7 @@ public class UrlEncoder {
         safeChars.set('*');
 
         defaultCharset =
-            bsh.org.objectweb.asm.b_2.b(encodedStrings,
+            XorHexDecoder.decodeChars(encodedStrings,
                 0x1aabde ^ android.support.v4.util.a_2.d(""),
                 0x1ab64c ^ android.support.v4.util.a_2.d(""),
                 0x1abc6e ^ android.support.v4.util.a_2.d(""));
@@ -70,7 +70,7 @@ public class UrlEncoder {
 
         if( charSet == null  ) {
             throw new NullPointerException(
-                android.support.v4.util.b_2.c(encodedStrings,
+                XorHexDecoder.decodeChars(encodedStrings,
                     0x1ab68a ^ android.support.v4.util.a_2.d(""),
                     0x1ac5af ^ android.support.v4.util.a_2.d(""),
                     0x1aa32d ^ android.support.v4.util.a_2.d("")));
@@ -95,7 +95,7 @@ public class UrlEncoder {
 
             if (safeChars.get(ch)) {
                 if ( ch == ' ' ) {
-                    writer.append(ShortTextDecoder.decode(encodedStrings,
+                    writer.append(XorHexDecoder.decodeChars(encodedStrings,
                         0x1aab85 ^ android.support.v4.util.a_2.d(""),
                         0x1ab6c2 ^ android.support.v4.util.a_2.d(""),
                         0x1ab5f5 ^ android.support.v4.util.a_2.d("")));

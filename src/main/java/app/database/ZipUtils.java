@@ -1,13 +1,8 @@
 package app.database;
 
-import android.support.constraint.d_2;
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 
-import app.WordStrings;
-import app.blocks.graph.GraphStrings;
-import app.data.NameStrings;
-import app.values.ValueStrings;
-import app.values.format.MessageResolver;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,15 +41,15 @@ public class ZipUtils {
 			FileInputStream inputStream = new FileInputStream(file);
 			String fileName = file.getName().toLowerCase();
 
-			if (fileName.endsWith(GraphStrings.decode(shortData, 0x1ac5ca ^ a_2.d(""), 0x1ac9e7 ^ a_2.d(""), 0x1ab498 ^ a_2.d("")))
-					|| fileName.endsWith(NameStrings.decode(shortData, 0x1aab67 ^ a_2.d(""), 0x1aaf40 ^ a_2.d(""), 0x1abaa4 ^ a_2.d("")))
-					|| fileName.endsWith(ValueStrings.decode(shortData, 0x1abde3 ^ a_2.d(""), 0x1aaee2 ^ a_2.d(""), 0x1ac882 ^ a_2.d("")))
-					|| fileName.endsWith(d_2.c(shortData, 0x1aaaea ^ a_2.d(""), 0x1aa741 ^ a_2.d(""), 0x1abc73 ^ a_2.d("")))
-					|| fileName.endsWith(android.support.v4.print.c_2.d(shortData, 0x1ac273 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ac270 ^ a_2.d("")))
-					|| fileName.endsWith(MessageResolver.resolve(shortData, 0x1ac9f6 ^ a_2.d(""), 0x1ac1ae ^ a_2.d(""), 0x1ab49a ^ a_2.d("")))
-					|| fileName.endsWith(bsh.c_2.b(shortData, 0x1aaf27 ^ a_2.d(""), 0x1abd8e ^ a_2.d(""), 0xd122 ^ a_2.d("")))
-					|| fileName.endsWith(android.support.v4.graphics.drawable.b_2.c(shortData, 0x1aa81b ^ a_2.d(""), 0x1aa702 ^ a_2.d(""), 0xd53e ^ a_2.d("")))
-					|| fileName.endsWith(android.support.design.widget.a_2.b(shortData, 0x1ac513 ^ a_2.d(""), 0x1aabbd ^ a_2.d(""), 0x1acc88 ^ a_2.d("")))) {
+			if (fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1ac5ca ^ a_2.d(""), 0x1ac9e7 ^ a_2.d(""), 0x1ab498 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1aab67 ^ a_2.d(""), 0x1aaf40 ^ a_2.d(""), 0x1abaa4 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1abde3 ^ a_2.d(""), 0x1aaee2 ^ a_2.d(""), 0x1ac882 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1aaaea ^ a_2.d(""), 0x1aa741 ^ a_2.d(""), 0x1abc73 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1ac273 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ac270 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1ac9f6 ^ a_2.d(""), 0x1ac1ae ^ a_2.d(""), 0x1ab49a ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1aaf27 ^ a_2.d(""), 0x1abd8e ^ a_2.d(""), 0xd122 ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1aa81b ^ a_2.d(""), 0x1aa702 ^ a_2.d(""), 0xd53e ^ a_2.d("")))
+					|| fileName.endsWith(XorHexDecoder.decodeChars(shortData, 0x1ac513 ^ a_2.d(""), 0x1aabbd ^ a_2.d(""), 0x1acc88 ^ a_2.d("")))) {
 				entry.setCrc(crc32(file));
 				entry.setMethod(ZipEntry.STORED);
 				entry.setCompressedSize(file.length());
@@ -118,7 +113,7 @@ public class ZipUtils {
 	public static int extractEntriesFromStream(InputStream stream, String entryName, String directoryPath, boolean ignoreEntry) throws IOException {
 		String str = directoryPath.replace('\\', '/');
 		short[] array = shortData;
-		String directoryPathExtension = WordStrings.decode(array, 0x1ab301 ^ a_2.d(""), 0x1ab687 ^ a_2.d(""), 0x1aa431 ^ a_2.d(""));
+		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1ab301 ^ a_2.d(""), 0x1ab687 ^ a_2.d(""), 0x1aa431 ^ a_2.d(""));
 		if (!str.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
@@ -147,7 +142,7 @@ public class ZipUtils {
 	public static int extractEntries(String str, String entryName, String directoryPath, boolean ignoreEntry) throws IOException {
 		String str2 = directoryPath.replace('\\', '/');
 		short[] array = shortData;
-		String directoryPathExtension = com.iapp.qwertyuiopasdfghjklz.LocalStringDecoder.decode(array, 0x1ac9cc ^ a_2.d(""), 0x1aaf03 ^ a_2.d(""), 0x1aa28b ^ a_2.d(""));
+		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1ac9cc ^ a_2.d(""), 0x1aaf03 ^ a_2.d(""), 0x1aa28b ^ a_2.d(""));
 		if (!str2.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
@@ -178,7 +173,7 @@ public class ZipUtils {
 	public static void unzipStream(InputStream str, String directoryPath, boolean overwriteExisting) throws IOException {
 		String str2 = directoryPath.replace('\\', '/');
 		short[] array = shortData;
-		String directoryPathExtension = android.support.v7.recyclerview.a_2.d(array, 0x1aafba ^ a_2.d(""), 0x1abaa0 ^ a_2.d(""), 0x1ab3b6 ^ a_2.d(""));
+		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1aafba ^ a_2.d(""), 0x1abaa0 ^ a_2.d(""), 0x1ab3b6 ^ a_2.d(""));
 		if (!str2.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
@@ -202,7 +197,7 @@ public class ZipUtils {
 	public static void unzip(String str, String directoryPath, boolean overwriteExisting) throws IOException {
 		String str2 = directoryPath.replace('\\', '/');
 		short[] array = shortData;
-		String directoryPathExtension = android.support.v4.view.accessibility.a_2.b(array, 0x1ac58c ^ a_2.d(""), 0x1ac96d ^ a_2.d(""), 0xd506 ^ a_2.d(""));
+		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1ac58c ^ a_2.d(""), 0x1ac96d ^ a_2.d(""), 0xd506 ^ a_2.d(""));
 		if (!str2.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}

@@ -1,5 +1,6 @@
 package app.download;
 
+import app.calc.XorHexDecoder;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,28 +12,15 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.util.a_2;
 
-import app.core.base.TextDecoderV;
-import app.scanner.qrcode.decoder.HexStringCodecD;
-import app.core.base.model.layer.TextDecoderFF;
-import app.core.base.util.text.TextDecoderT;
-import app.core.base.value.TextDecoderDD;
-import app.core.base.value.graphics.TextDecoderEE;
-import app.data.cache.base.TextDecoderBBB;
 import app.database.BitmapLoader;
 import app.database.FileUtils;
 import app.database.RecordParser;
 import app.database.StringSplitter;
-import app.extension.base.CharDecoder;
 
 import com.iapp.app.DownList;
-import com.iapp.app.TextDecoderCC;
-import com.iapp.app.tools.TextDecoderP;
-import com.iapp.interfaces.TextDecoderN;
-import com.iapp.interfaces.TextDecoderY;
 import com.iapp.qwertyuiopasdfghjklz.R;
 
 import app.text.ByteXorHexDecoder;
-import core.support.text.ShortTextDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +39,7 @@ import java.util.Iterator;
 public class DownloadTask {
    private static final short[] ENCODED = {};
    public String note;
-   private DecimalFormat sizeFormat = new DecimalFormat(TextDecoderCC.decodeChars(ENCODED, 0x1aa701 ^ a_2.d(""), 0xdcdf ^ a_2.d(""), 0x1abb52 ^ a_2.d("")));
+   private DecimalFormat sizeFormat = new DecimalFormat(XorHexDecoder.decodeChars(ENCODED, 0x1aa701 ^ a_2.d(""), 0xdcdf ^ a_2.d(""), 0x1abb52 ^ a_2.d("")));
    private NotificationManager notificationManager = null;
    private Notification.Builder builder = null;
    public RandomAccessFile output = null;
@@ -97,23 +85,23 @@ public class DownloadTask {
 
    private void saveProgress() {
       StringBuilder str = new StringBuilder();
-      str.append(android.support.v4.hardware.fingerprint.a_2.b(ENCODED, 0x1aaafc ^ a_2.d(""), 0xdcf8 ^ a_2.d(""), 0x1ac042 ^ a_2.d("")));
+      str.append(XorHexDecoder.decodeChars(ENCODED, 0x1aaafc ^ a_2.d(""), 0xdcf8 ^ a_2.d(""), 0x1ac042 ^ a_2.d("")));
       Iterator i = this.chunks.iterator();
 
       while(i.hasNext()) {
          Chunk chk = (Chunk)i.next();
-         str.append(android.support.v4.view.animation.c_2.c(ENCODED, 0x1abe9b ^ a_2.d(""), 0x1aa7ac ^ a_2.d(""), 0x1ac413 ^ a_2.d("")));
+         str.append(XorHexDecoder.decodeChars(ENCODED, 0x1abe9b ^ a_2.d(""), 0x1aa7ac ^ a_2.d(""), 0x1ac413 ^ a_2.d("")));
          str.append(chk.start);
-         str.append(android.support.v4.hardware.fingerprint.b_2.d(ENCODED, 0x1ab271 ^ a_2.d(""), 0x1aa79b ^ a_2.d(""), 0x1acceb ^ a_2.d("")));
+         str.append(XorHexDecoder.decodeChars(ENCODED, 0x1ab271 ^ a_2.d(""), 0x1aa79b ^ a_2.d(""), 0x1acceb ^ a_2.d("")));
          str.append(chk.end);
-         str.append(android.support.design.widget.b_2.b(ENCODED, 0x1ab33d ^ a_2.d(""), 0x1ab683 ^ a_2.d(""), 0x1aa4be ^ a_2.d("")));
+         str.append(XorHexDecoder.decodeChars(ENCODED, 0x1ab33d ^ a_2.d(""), 0x1ab683 ^ a_2.d(""), 0x1aa4be ^ a_2.d("")));
          str.append(chk.position);
-         str.append(android.support.v4.hardware.fingerprint.b_2.d(ENCODED, 0x1ab30b ^ a_2.d(""), 0x1abd81 ^ a_2.d(""), 0x1abf16 ^ a_2.d("")));
+         str.append(XorHexDecoder.decodeChars(ENCODED, 0x1ab30b ^ a_2.d(""), 0x1abd81 ^ a_2.d(""), 0x1abf16 ^ a_2.d("")));
          str.append(chk.fileSize);
-         str.append(android.arch.lifecycle.g.d(ENCODED, 0x1ac20e ^ a_2.d(""), 0x1aa78f ^ a_2.d(""), 0x1abf29 ^ a_2.d("")));
+         str.append(XorHexDecoder.decodeChars(ENCODED, 0x1ac20e ^ a_2.d(""), 0x1aa78f ^ a_2.d(""), 0x1abf29 ^ a_2.d("")));
       }
 
-      str.append(TextDecoderEE.decodeChars(ENCODED, 0x1ab69f ^ a_2.d(""), 0x1aab20 ^ a_2.d(""), 0x1aa13d ^ a_2.d("")));
+      str.append(XorHexDecoder.decodeChars(ENCODED, 0x1ab69f ^ a_2.d(""), 0x1aab20 ^ a_2.d(""), 0x1aa13d ^ a_2.d("")));
       FileUtils.writeText(this.tempPath, str.toString());
    }
 
@@ -127,7 +115,7 @@ public class DownloadTask {
       RandomAccessFile raf = null;
 
       try {
-         raf = new RandomAccessFile(file, android.support.v4.util.b_2.c(ENCODED, 0x1abe4a ^ a_2.d(""), 0x1aba25 ^ a_2.d(""), 0x1aad7f ^ a_2.d("")));
+         raf = new RandomAccessFile(file, XorHexDecoder.decodeChars(ENCODED, 0x1abe4a ^ a_2.d(""), 0x1aba25 ^ a_2.d(""), 0x1aad7f ^ a_2.d("")));
          raf.setLength(length);
       } catch (Exception e) {
          e.printStackTrace();
@@ -145,14 +133,14 @@ public class DownloadTask {
 
    private void installIfApk() {
       File file = new File(this.path);
-      if(file.exists() && this.path.toLowerCase().endsWith(android.support.v7.graphics.drawable.a_2.d(ENCODED, 0x1abac0 ^ a_2.d(""), 0x1ab645 ^ a_2.d(""), 0x1ab5b9 ^ a_2.d("")))) {
+      if(file.exists() && this.path.toLowerCase().endsWith(XorHexDecoder.decodeChars(ENCODED, 0x1abac0 ^ a_2.d(""), 0x1ab645 ^ a_2.d(""), 0x1ab5b9 ^ a_2.d("")))) {
          FileUtils.installApk(config.context, path);
       }
    }
 
    private long[] parseContentRange(HttpURLConnection conn) {
-      String range = conn.getHeaderField(ShortTextDecoder.decode(ENCODED, 0x1ac1ed ^ a_2.d(""), 0x1ab356 ^ a_2.d(""), 0x1ab125 ^ a_2.d("")));
-      if(range != null && range.startsWith(android.support.annotation.b_2.b(ENCODED, 0x1ab772 ^ a_2.d(""), 0x1aabb9 ^ a_2.d(""), 0x1ab96c ^ a_2.d("")))) {
+      String range = conn.getHeaderField(XorHexDecoder.decodeChars(ENCODED, 0x1ac1ed ^ a_2.d(""), 0x1ab356 ^ a_2.d(""), 0x1ab125 ^ a_2.d("")));
+      if(range != null && range.startsWith(XorHexDecoder.decodeChars(ENCODED, 0x1ab772 ^ a_2.d(""), 0x1aabb9 ^ a_2.d(""), 0x1ab96c ^ a_2.d("")))) {
          range = range.substring(5);
          int total = range.indexOf('/');
          if(total != -1) {
@@ -181,15 +169,15 @@ public class DownloadTask {
          try {
             HttpURLConnection connection = (HttpURLConnection)this.url.openConnection();
             if(start != -1L && end != -1L) {
-               connection.setRequestProperty(android.support.v4.graphics.drawable.b_2.c(ENCODED, 0x1aba85 ^ a_2.d(""), 0x1ac54f ^ a_2.d(""), 0x1acb7a ^ a_2.d("")), android.support.v7.appcompat.a_2.c(ENCODED, 0x1ac950 ^ a_2.d(""), 0x1ac18b ^ a_2.d(""), 0x16c ^ a_2.d("")) + start + android.support.v4.media.session.a_2.c(ENCODED, 0x1ac9e4 ^ a_2.d(""), 0x1ab9ea ^ a_2.d(""), 0x1abf3e ^ a_2.d("")) + end);
+               connection.setRequestProperty(XorHexDecoder.decodeChars(ENCODED, 0x1aba85 ^ a_2.d(""), 0x1ac54f ^ a_2.d(""), 0x1acb7a ^ a_2.d("")), XorHexDecoder.decodeChars(ENCODED, 0x1ac950 ^ a_2.d(""), 0x1ac18b ^ a_2.d(""), 0x16c ^ a_2.d("")) + start + XorHexDecoder.decodeChars(ENCODED, 0x1ac9e4 ^ a_2.d(""), 0x1ab9ea ^ a_2.d(""), 0x1abf3e ^ a_2.d("")) + end);
             }
 
-            connection.setRequestProperty(pl.droidsonroids.gif.o_2.c(ENCODED, 0xdc9a ^ a_2.d(""), 0x1ab2d2 ^ a_2.d(""), 0x1aadc4 ^ a_2.d("")), android.support.v4.provider.c_2.b(ENCODED, 0x1ac994 ^ a_2.d(""), 0x1ab2ea ^ a_2.d(""), 0x1ab56b ^ a_2.d("")));
+            connection.setRequestProperty(pl.droidsonroids.gif.o_2.c(ENCODED, 0xdc9a ^ a_2.d(""), 0x1ab2d2 ^ a_2.d(""), 0x1aadc4 ^ a_2.d("")), XorHexDecoder.decodeChars(ENCODED, 0x1ac994 ^ a_2.d(""), 0x1ab2ea ^ a_2.d(""), 0x1ab56b ^ a_2.d("")));
             connection.setConnectTimeout(this.config.timeoutMillis);
             connection.setRequestProperty(pl.droidsonroids.gif.o.b_2.b(ENCODED, 0x1ab287 ^ a_2.d(""), 0x1ab33c ^ a_2.d(""), 0x1aae8f ^ a_2.d("")), this.url.toString());
-            connection.setRequestProperty(cn.galnenor.android.scanner.f.g.d(ENCODED, 0x1ac561 ^ a_2.d(""), 0x1ab356 ^ a_2.d(""), 0x1aa19d ^ a_2.d("")), TextDecoderN.decodeChars(ENCODED, 0x1abd35 ^ a_2.d(""), 0x1aba0d ^ a_2.d(""), 0x1acde6 ^ a_2.d("")));
-            connection.setRequestProperty(android.support.v4.view.animation.b_2.b(ENCODED, 0x1abad6 ^ a_2.d(""), 0x1abe84 ^ a_2.d(""), 0x1aafa4 ^ a_2.d("")), android.arch.lifecycle.h.c(ENCODED, 0x1aa88b ^ a_2.d(""), 0x1aa726 ^ a_2.d(""), 0x1ab064 ^ a_2.d("")));
-            connection.setRequestProperty(TextDecoderP.decodeChars(ENCODED, 0x1ab3fd ^ a_2.d(""), 0xdc6e ^ a_2.d(""), 0x1aa24b ^ a_2.d("")), android.support.v4.accessibilityservice.a_2.b(ENCODED, 0x1abeee ^ a_2.d(""), 0x1abe09 ^ a_2.d(""), 0x1ab515 ^ a_2.d("")));
+            connection.setRequestProperty(XorHexDecoder.decodeChars(ENCODED, 0x1ac561 ^ a_2.d(""), 0x1ab356 ^ a_2.d(""), 0x1aa19d ^ a_2.d("")), XorHexDecoder.decodeChars(ENCODED, 0x1abd35 ^ a_2.d(""), 0x1aba0d ^ a_2.d(""), 0x1acde6 ^ a_2.d("")));
+            connection.setRequestProperty(XorHexDecoder.decodeChars(ENCODED, 0x1abad6 ^ a_2.d(""), 0x1abe84 ^ a_2.d(""), 0x1aafa4 ^ a_2.d("")), XorHexDecoder.decodeChars(ENCODED, 0x1aa88b ^ a_2.d(""), 0x1aa726 ^ a_2.d(""), 0x1ab064 ^ a_2.d("")));
+            connection.setRequestProperty(XorHexDecoder.decodeChars(ENCODED, 0x1ab3fd ^ a_2.d(""), 0xdc6e ^ a_2.d(""), 0x1aa24b ^ a_2.d("")), XorHexDecoder.decodeChars(ENCODED, 0x1abeee ^ a_2.d(""), 0x1abe09 ^ a_2.d(""), 0x1ab515 ^ a_2.d("")));
             if(connection.getContentLength() != -1L) {
                return connection;
             }
@@ -205,9 +193,9 @@ public class DownloadTask {
       double kb = bytes / 1024.0;
       if(kb > 1024.0) {
          double mb = kb / 1024.0;
-         return mb > 1024.0?this.sizeFormat.format(mb / 1024.0) + org.keplerproject.luajava.b_2.d(ENCODED, 0x1ac99f ^ a_2.d(""), 0x1ab6a4 ^ a_2.d(""), 0xd0d2 ^ a_2.d("")):this.sizeFormat.format(mb) + android.support.v4.graphics.a_2.d(ENCODED, 0x1abd10 ^ a_2.d(""), 0x1aa7bb ^ a_2.d(""), 0x1ab5d6 ^ a_2.d(""));
+         return mb > 1024.0?this.sizeFormat.format(mb / 1024.0) + XorHexDecoder.decodeChars(ENCODED, 0x1ac99f ^ a_2.d(""), 0x1ab6a4 ^ a_2.d(""), 0xd0d2 ^ a_2.d("")):this.sizeFormat.format(mb) + XorHexDecoder.decodeChars(ENCODED, 0x1abd10 ^ a_2.d(""), 0x1aa7bb ^ a_2.d(""), 0x1ab5d6 ^ a_2.d(""));
       } else {
-         return this.sizeFormat.format(kb) + HexStringCodecD.buildString(ENCODED, 0x1ac9f0 ^ a_2.d(""), 0x1aba04 ^ a_2.d(""), 0x1abfa8 ^ a_2.d(""));
+         return this.sizeFormat.format(kb) + XorHexDecoder.decodeChars(ENCODED, 0x1ac9f0 ^ a_2.d(""), 0x1aba04 ^ a_2.d(""), 0x1abfa8 ^ a_2.d(""));
       }
    }
 
@@ -215,13 +203,13 @@ public class DownloadTask {
       Intent intent = new Intent();
       intent.setClass(this.config.context, DownList.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-      String ticker = android.support.v4.hardware.fingerprint.b_2.d(ENCODED, 0x1ac2bd ^ a_2.d(""), 0x1ab9ea ^ a_2.d(""), 0x1ac5b9 ^ a_2.d("")) + this.notificationTitle;
-      this.notificationManager = (NotificationManager)context.getSystemService(TextDecoderV.decodeChars(ENCODED, 0x1aa738 ^ a_2.d(""), 0x1ab9e7 ^ a_2.d(""), 0x1ac4dc ^ a_2.d("")));
+      String ticker = XorHexDecoder.decodeChars(ENCODED, 0x1ac2bd ^ a_2.d(""), 0x1ab9ea ^ a_2.d(""), 0x1ac5b9 ^ a_2.d("")) + this.notificationTitle;
+      this.notificationManager = (NotificationManager)context.getSystemService(XorHexDecoder.decodeChars(ENCODED, 0x1aa738 ^ a_2.d(""), 0x1ab9e7 ^ a_2.d(""), 0x1ac4dc ^ a_2.d("")));
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
       this.builder = (new Notification.Builder(context)).setWhen(System.currentTimeMillis()).setTicker(ticker).setContentTitle(ticker).setContentText(title).setAutoCancel(true);
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-         String channelId = bsh.servlet.a_2.c(ENCODED, 0x1ac289 ^ a_2.d(""), 0x1ac5aa ^ a_2.d(""), 0x1ab0f0 ^ a_2.d(""));
-         String channelName = android.support.v4.content.pm.b_2.c(ENCODED, 0x1ab254 ^ a_2.d(""), 0x1abe62 ^ a_2.d(""), 0x1ab4d4 ^ a_2.d(""));
+         String channelId = XorHexDecoder.decodeChars(ENCODED, 0x1ac289 ^ a_2.d(""), 0x1ac5aa ^ a_2.d(""), 0x1ab0f0 ^ a_2.d(""));
+         String channelName = XorHexDecoder.decodeChars(ENCODED, 0x1ab254 ^ a_2.d(""), 0x1abe62 ^ a_2.d(""), 0x1ab4d4 ^ a_2.d(""));
          NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
          this.notificationManager.createNotificationChannel(notificationChannel);
          this.builder.setChannelId(channelId);
@@ -234,13 +222,13 @@ public class DownloadTask {
             this.builder.setLargeIcon((Bitmap) notIcon);
          } else {
             String n = String.valueOf(notIcon);
-            if(!n.startsWith(TextDecoderY.decodeChars(ENCODED, 0xdb3c ^ a_2.d(""), 0x1abe65 ^ a_2.d(""), 0x1ab80a ^ a_2.d("")))) {
-               if(n.startsWith(org.keplerproject.luajava.b_2.d(ENCODED, 0x1ac132 ^ a_2.d(""), 0x1aaf9c ^ a_2.d(""), 0x1ac086 ^ a_2.d("")))) {
+            if(!n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0xdb3c ^ a_2.d(""), 0x1abe65 ^ a_2.d(""), 0x1ab80a ^ a_2.d("")))) {
+               if(n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0x1ac132 ^ a_2.d(""), 0x1aaf9c ^ a_2.d(""), 0x1ac086 ^ a_2.d("")))) {
                   this.builder.setLargeIcon(BitmapLoader.load(FileUtils.resolvePath(context, n)));
-               } else if(n.startsWith(android.support.v4.text.util.a_2.d(ENCODED, 0x1aab49 ^ a_2.d(""), 0x1aba48 ^ a_2.d(""), 0x1ab198 ^ a_2.d("")))) {
+               } else if(n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0x1aab49 ^ a_2.d(""), 0x1aba48 ^ a_2.d(""), 0x1ab198 ^ a_2.d("")))) {
                   this.builder.setLargeIcon(BitmapLoader.load(FileUtils.resolvePath(context, n)));
                } else {
-                  if(n.matches(android.support.v4.content.pm.b_2.c(ENCODED, 0xdc22 ^ a_2.d(""), 0x1ac54f ^ a_2.d(""), 0x1aa54f ^ a_2.d("")))) {
+                  if(n.matches(XorHexDecoder.decodeChars(ENCODED, 0xdc22 ^ a_2.d(""), 0x1ac54f ^ a_2.d(""), 0x1aa54f ^ a_2.d("")))) {
                      this.builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(n)));
                   } else {
                      this.builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.img_iapp));
@@ -323,7 +311,7 @@ public class DownloadTask {
 
                 @Override
                 public void run() {
-                    String defaultValue = a_2.b(data, 0xdc01 ^ a_2.d(""), 0x1abe82 ^ a_2.d(""), 0x1ab373 ^ a_2.d(""));
+                    String defaultValue = XorHexDecoder.decodeChars(data, 0xdc01 ^ a_2.d(""), 0x1abe82 ^ a_2.d(""), 0x1ab373 ^ a_2.d(""));
                     HttpURLConnection notifyTime = openConnection(-1L, -1L);
                     if(notifyTime == null) {
                         setState(-1);
@@ -332,7 +320,7 @@ public class DownloadTask {
                         totalSize = notifyTime.getContentLength();
                         lastByte = totalSize - 1;
                         String outFile = notifyTime.getHeaderField(android.support.v4.math.b_2.b(data, 0xdc27 ^ a_2.d(""), 0x1aa78e ^ a_2.d(""), 0x1ac07b ^ a_2.d("")));
-                        if(!android.support.v4.view.accessibility.a_2.b(data, 0x1aa711 ^ a_2.d(""), 0x1aa7bf ^ a_2.d(""), 0x1ac3a0 ^ a_2.d("")).equals(outFile)) {
+                        if(!XorHexDecoder.decodeChars(data, 0x1aa711 ^ a_2.d(""), 0x1aa7bf ^ a_2.d(""), 0x1ac3a0 ^ a_2.d("")).equals(outFile)) {
                             rangeSupported = false;
                             notifyTime = openConnection(32L, 64L);
                             if(notifyTime != null) {
@@ -350,7 +338,7 @@ public class DownloadTask {
                                 setState(2);
                                 downloadedBytes = totalSize;
                                 if(notify) {
-                                    showNotification(config.context, cn.galnenor.android.scanner.h.g.b(data, 0x1aaf8d ^ a_2.d(""), 0x1aaae1 ^ a_2.d(""), 0x1aa6cb ^ a_2.d("")));
+                                    showNotification(config.context, XorHexDecoder.decodeChars(data, 0x1aaf8d ^ a_2.d(""), 0x1aaae1 ^ a_2.d(""), 0x1aa6cb ^ a_2.d("")));
                                 }
 
                                 installIfApk();
@@ -382,7 +370,7 @@ public class DownloadTask {
                         }
 
                         chunks.clear();
-                        tempPath = config.host + fileName + config.userAgent + TextDecoderT.decodeChars(data, 0x1aba7e ^ a_2.d(""), 0x1abe46 ^ a_2.d(""), 0x1aafcf ^ a_2.d(""));
+                        tempPath = config.host + fileName + config.userAgent + XorHexDecoder.decodeChars(data, 0x1aba7e ^ a_2.d(""), 0x1abe46 ^ a_2.d(""), 0x1aafcf ^ a_2.d(""));
 
                         // split into several ranged chunks only for range-capable downloads above 2 MB
                         if(rangeSupported && totalSize > 2097152L) {
@@ -391,19 +379,19 @@ public class DownloadTask {
                                 String saved = FileUtils.readText(tempPath);
                                 resume = false;
                                 if(saved != null) {
-                                    String marker = TextDecoderN.decodeChars(data, 0x1aba9f ^ a_2.d(""), 0x1ab64b ^ a_2.d(""), 0x1ab0f8 ^ a_2.d(""));
+                                    String marker = XorHexDecoder.decodeChars(data, 0x1aba9f ^ a_2.d(""), 0x1ab64b ^ a_2.d(""), 0x1ab0f8 ^ a_2.d(""));
                                     if(saved.contains(marker)) {
                                         resume = true;
-                                        for(String sc : StringSplitter.splitOn(saved, android.support.v4.provider.a_2.c(data, 0x1ab734 ^ a_2.d(""), 0x1ac5ae ^ a_2.d(""), 0x1ac323 ^ a_2.d("")))) {
-                                            if(!sc.contains(marker) && !sc.contains(ShortTextDecoder.decode(data, 0x1ac902 ^ a_2.d(""), 0x1ab625 ^ a_2.d(""), 0x1acc82 ^ a_2.d("")))) {
+                                        for(String sc : StringSplitter.splitOn(saved, XorHexDecoder.decodeChars(data, 0x1ab734 ^ a_2.d(""), 0x1ac5ae ^ a_2.d(""), 0x1ac323 ^ a_2.d("")))) {
+                                            if(!sc.contains(marker) && !sc.contains(XorHexDecoder.decodeChars(data, 0x1ac902 ^ a_2.d(""), 0x1ab625 ^ a_2.d(""), 0x1acc82 ^ a_2.d("")))) {
                                                 continue;
                                             }
 
                                             try {
-                                                long start = Long.parseLong(RecordParser.extractField(sc, TextDecoderDD.decodeChars(data, 0x1ac9f5 ^ a_2.d(""), 0x1aaea9 ^ a_2.d(""), 0x1ab973 ^ a_2.d("")), defaultValue));
-                                                long end = Long.parseLong(RecordParser.extractField(sc, CharDecoder.decode(data, 0x1aaef9 ^ a_2.d(""), 0x1abab9 ^ a_2.d(""), 0x1abed7 ^ a_2.d("")), defaultValue));
-                                                long position = Long.parseLong(RecordParser.extractField(sc, TextDecoderBBB.decodeChars(data, 0xdc5d ^ a_2.d(""), 0x1ac543 ^ a_2.d(""), 0x1acfeb ^ a_2.d("")), defaultValue));
-                                                long fileSize = Long.parseLong(RecordParser.extractField(sc, android.support.v4.graphics.b_2.b(data, 0x1aa76c ^ a_2.d(""), 0x1abe41 ^ a_2.d(""), 0x1aac01 ^ a_2.d("")), defaultValue));
+                                                long start = Long.parseLong(RecordParser.extractField(sc, XorHexDecoder.decodeChars(data, 0x1ac9f5 ^ a_2.d(""), 0x1aaea9 ^ a_2.d(""), 0x1ab973 ^ a_2.d("")), defaultValue));
+                                                long end = Long.parseLong(RecordParser.extractField(sc, XorHexDecoder.decodeChars(data, 0x1aaef9 ^ a_2.d(""), 0x1abab9 ^ a_2.d(""), 0x1abed7 ^ a_2.d("")), defaultValue));
+                                                long position = Long.parseLong(RecordParser.extractField(sc, XorHexDecoder.decodeChars(data, 0xdc5d ^ a_2.d(""), 0x1ac543 ^ a_2.d(""), 0x1acfeb ^ a_2.d("")), defaultValue));
+                                                long fileSize = Long.parseLong(RecordParser.extractField(sc, XorHexDecoder.decodeChars(data, 0x1aa76c ^ a_2.d(""), 0x1abe41 ^ a_2.d(""), 0x1aac01 ^ a_2.d("")), defaultValue));
                                                 if(fileSize != totalSize) {
                                                     resume = false;
                                                     break;
@@ -445,7 +433,7 @@ public class DownloadTask {
                         }
 
                         if(notify) {
-                            showNotification(config.context, android.support.v4.hardware.fingerprint.a_2.b(data, 0x1ac196 ^ a_2.d(""), 0xdcd8 ^ a_2.d(""), 0x1ab37e ^ a_2.d("")));
+                            showNotification(config.context, XorHexDecoder.decodeChars(data, 0x1ac196 ^ a_2.d(""), 0xdcd8 ^ a_2.d(""), 0x1ab37e ^ a_2.d("")));
                         }
 
                         while(activeThreads > 0) {
@@ -461,19 +449,19 @@ public class DownloadTask {
                             speed = (int)(downloadedBytes - previous);
                             percent = (int)(downloadedBytes * 100L / totalSize);
                             if(notify) {
-                                updateNotification(percent + bsh.servlet.a_2.c(data, 0xdc8b ^ a_2.d(""), 0x1ac924 ^ a_2.d(""), 0x1aab96 ^ a_2.d("")) + formatSize(speed) + ByteXorHexDecoder.decodeChars(data, 0x1aaab2 ^ a_2.d(""), 0x1aabd9 ^ a_2.d(""), 0x1aa1bf ^ a_2.d("")) + formatSize(downloadedBytes) + android.support.v4.view.accessibility.a_2.b(data, 0x1ac957 ^ a_2.d(""), 0x1abe23 ^ a_2.d(""), 0x1ac33f ^ a_2.d("")) + formatSize(totalSize), true);
+                                updateNotification(percent + XorHexDecoder.decodeChars(data, 0xdc8b ^ a_2.d(""), 0x1ac924 ^ a_2.d(""), 0x1aab96 ^ a_2.d("")) + formatSize(speed) + ByteXorHexDecoder.decodeChars(data, 0x1aaab2 ^ a_2.d(""), 0x1aabd9 ^ a_2.d(""), 0x1aa1bf ^ a_2.d("")) + formatSize(downloadedBytes) + XorHexDecoder.decodeChars(data, 0x1ac957 ^ a_2.d(""), 0x1abe23 ^ a_2.d(""), 0x1ac33f ^ a_2.d("")) + formatSize(totalSize), true);
                             }
                         }
 
                         if(finished) {
                             setState(3);
                             if (notify) {
-                                updateNotification(TextDecoderFF.decodeChars(data, 0x1aafda ^ a_2.d(""), 0x1ac90a ^ a_2.d(""), 0x1ac5d1 ^ a_2.d("")), true);
+                                updateNotification(XorHexDecoder.decodeChars(data, 0x1aafda ^ a_2.d(""), 0x1ac90a ^ a_2.d(""), 0x1ac5d1 ^ a_2.d("")), true);
                             }
                         } else {
                             downloadedBytes = totalSize;
                             if (notify) {
-                                updateNotification(bsh.servlet.a_2.c(data, 0x1ab992 ^ a_2.d(""), 0x1aaf38 ^ a_2.d(""), 0x1aa8a9 ^ a_2.d("")), false);
+                                updateNotification(XorHexDecoder.decodeChars(data, 0x1ab992 ^ a_2.d(""), 0x1aaf38 ^ a_2.d(""), 0x1aa8a9 ^ a_2.d("")), false);
                             }
 
                             try {
@@ -500,7 +488,7 @@ public class DownloadTask {
                     }
                 }
             };
-      chk.setName(android.support.v7.graphics.drawable.a_2.d(ENCODED, 0x1ac814 ^ a_2.d(""), 0x1aa706 ^ a_2.d(""), 0x1abd48 ^ a_2.d("")) + chk.getId());
+      chk.setName(XorHexDecoder.decodeChars(ENCODED, 0x1ac814 ^ a_2.d(""), 0x1aa706 ^ a_2.d(""), 0x1abd48 ^ a_2.d("")) + chk.getId());
       chk.start();
    }
 

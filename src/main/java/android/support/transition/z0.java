@@ -1,11 +1,11 @@
 package android.support.transition;
 
+import app.calc.XorHexDecoder;
 import android.annotation.SuppressLint;
 import android.util.Log;
 import android.view.View;
 
 import app.ui.statusbar.TableHexDecoder;
-import com.iapp.app.ShortArrayDecoderMain;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,7 +24,7 @@ class z0 extends y0 {
                 l = View.class.getDeclaredMethod(TableHexDecoder.decodeShorts(short__3, 0x1ab243 ^ android.support.v4.util.a_2.d(""), 0x1ab636 ^ android.support.v4.util.a_2.d(""), 0x1ab046 ^ android.support.v4.util.a_2.d("")), Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE);
                 l.setAccessible(true);
             } catch (NoSuchMethodException e) {
-                Log.i(android.support.v4.os.c_2.c(short__3, 0x1aba96 ^ android.support.v4.util.a_2.d(""), 0x1abda7 ^ android.support.v4.util.a_2.d(""), 0x1ac1fb ^ android.support.v4.util.a_2.d("")), ShortArrayDecoderMain.decodeShorts(short__3, 0x1ab9e7 ^ android.support.v4.util.a_2.d(""), 0x1ac561 ^ android.support.v4.util.a_2.d(""), 0x1ab427 ^ android.support.v4.util.a_2.d("")), e);
+                Log.i(XorHexDecoder.decodeChars(short__3, 0x1aba96 ^ android.support.v4.util.a_2.d(""), 0x1abda7 ^ android.support.v4.util.a_2.d(""), 0x1ac1fb ^ android.support.v4.util.a_2.d("")), XorHexDecoder.decodeChars(short__3, 0x1ab9e7 ^ android.support.v4.util.a_2.d(""), 0x1ac561 ^ android.support.v4.util.a_2.d(""), 0x1ab427 ^ android.support.v4.util.a_2.d("")), e);
             }
             m = true;
         }

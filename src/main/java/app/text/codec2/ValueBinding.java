@@ -2,7 +2,6 @@ package app.text.codec2;
 
 import android.support.v4.util.a_2;
 
-import base.support.text.TextTableDecoder;
 
 public abstract class ValueBinding<T, V> {
     private static final short[] encodedShorts = {};
@@ -20,9 +19,9 @@ public abstract class ValueBinding<T, V> {
 
     public void setValue(T t, V v) {
         throw new UnsupportedOperationException(
-                android.support.annotation.a_2.b(encodedShorts, 0x1abe81 ^ a_2.d(""), 0x1aa74d ^ a_2.d(""), 0x1aaed8 ^ a_2.d(""))
+                app.calc.XorHexDecoder.decodeChars(encodedShorts, 0x1abe81 ^ a_2.d(""), 0x1aa74d ^ a_2.d(""), 0x1aaed8 ^ a_2.d(""))
                         + getLabel()
-                        + TextTableDecoder.decodeShorts(encodedShorts, 0xdbea ^ a_2.d(""), 0x1aabb4 ^ a_2.d(""),
+                        + app.calc.XorHexDecoder.decodeChars(encodedShorts, 0xdbea ^ a_2.d(""), 0x1aabb4 ^ a_2.d(""),
                                 0x1abee9 ^ a_2.d("")));
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.factory;
 
-import app.common.codec.CharCodec;
 
+import app.calc.XorHexDecoder;
 import java.io.ByteArrayOutputStream;
 
 public class KeyDecoder {
@@ -34,7 +34,7 @@ public class KeyDecoder {
 
 		byte[] chaineB = baos.toByteArray();
 
-		String decoded = CharCodec.decode(keyTable,
+		String decoded = XorHexDecoder.decodeChars(keyTable,
 				0x1aaf63 ^ android.support.v4.util.a_2.d(""),
 				0x1abde9 ^ android.support.v4.util.a_2.d(""),
 				0x1abd0e ^ android.support.v4.util.a_2.d(""));
@@ -42,7 +42,7 @@ public class KeyDecoder {
 		while (decoded.length() > 0) {
 			decoded = "";
 			if ("".length() == 0) {
-				decoded = android.support.v4.hardware.fingerprint.a_2.b(keyTable,
+				decoded = XorHexDecoder.decodeChars(keyTable,
 						0x1ab2bf ^ android.support.v4.util.a_2.d(""),
 						0x1ac5a9 ^ android.support.v4.util.a_2.d(""),
 						0x1abeb7 ^ android.support.v4.util.a_2.d(""));

@@ -1,5 +1,6 @@
 package app.ui.factory;
 
+import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,7 +12,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
 import app.calc.XorHexDecoderLoop;
-import app.common.text.TextDecoder;
 import app.database.BitmapLoader;
 import app.database.FileUtils;
 
@@ -83,7 +83,7 @@ public class StateDrawableView extends View {
 		if (object instanceof String) {
 			String string = object.toString();
 
-			if (string.startsWith(android.support.v4.content.pm.c_2.b(keyTable,
+			if (string.startsWith(XorHexDecoder.decodeChars(keyTable,
 					0x1ac1c4 ^ android.support.v4.util.a_2.d(""),
 					0xdc7f ^ android.support.v4.util.a_2.d(""),
 					0x1ac606 ^ android.support.v4.util.a_2.d("")))) {
@@ -95,11 +95,11 @@ public class StateDrawableView extends View {
 					0x1aaff0 ^ android.support.v4.util.a_2.d("")))) {
 
 				return new BitmapDrawable(BitmapLoader.loadBitmap(context, FileUtils.resolvePath(context, string)));
-			} else if (string.startsWith(TextDecoder.decode(keyTable,
+			} else if (string.startsWith(XorHexDecoder.decodeChars(keyTable,
 					0x1aaf9b ^ android.support.v4.util.a_2.d(""),
 					0x1aaf04 ^ android.support.v4.util.a_2.d(""),
 					0x1ab0f5 ^ android.support.v4.util.a_2.d("")))
-					|| string.startsWith(android.support.v4.accessibilityservice.a_2.b(keyTable,
+					|| string.startsWith(XorHexDecoder.decodeChars(keyTable,
 					0x1abe44 ^ android.support.v4.util.a_2.d(""),
 					0x1abadc ^ android.support.v4.util.a_2.d(""),
 					0xd226 ^ android.support.v4.util.a_2.d("")))) {

@@ -1,5 +1,6 @@
 package app.ui.statusbar;
 
+import app.calc.XorHexDecoder;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.v4.util.a_2;
-import android.support.v7.graphics.drawable.c_2;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -18,11 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import app.common.strings.CommonStringDecoder;
-import app.shared.lib.addon.parts.AddonStringDecoder;
-import app.shared.lib.extra.strings.ExtraStringDecoder;
 
-import core.strings.CoreStringDecoder;
 
 import java.lang.reflect.Method;
 
@@ -40,15 +36,15 @@ public class StatusBarTint {
             try {
                 // Reads the platform tag through a reflectively looked-up static method.
                 Class<?> clz = android.support.v4.util.a_2.e(
-                        android.support.v4.print.b_2.c(encodedShorts, 0x1abe46 ^ a_2.d(""), 0xdc66 ^ a_2.d(""),
+                        XorHexDecoder.decodeChars(encodedShorts, 0x1abe46 ^ a_2.d(""), 0xdc66 ^ a_2.d(""),
                                 0x1ac225 ^ a_2.d("")));
                 Method getter = clz.getDeclaredMethod(
-                        com.iapp.interfaces.a_2.b(encodedShorts,
+                        XorHexDecoder.decodeChars(encodedShorts,
                                 0xdc46 ^ a_2.d(""), 0xdcf8 ^ a_2.d(""), 0x1abb53 ^ a_2.d("")),
                         String.class);
                 getter.setAccessible(true);
                 platformTag = (String) getter.invoke(null,
-                                android.support.v4.accessibilityservice.a_2.b(encodedShorts,
+                                XorHexDecoder.decodeChars(encodedShorts,
                                         0x1ac515 ^ a_2.d(""), 0x1ac995 ^ a_2.d(""), 0x1aa1eb ^ a_2.d("")));
             } catch (Throwable th) {
                 platformTag = null;
@@ -171,7 +167,7 @@ public class StatusBarTint {
             this.portrait = res.getConfiguration().orientation == 1;
             this.smallestWidthDp = getSmallestWidthDp(activity);
             this.statusBarHeight = getDimensionByName(res,
-                    CommonStringDecoder.decodeShorts(encodedShorts, 0x1abac1 ^ a_2.d(""), 0x1ac1f5 ^ a_2.d(""),
+                    XorHexDecoder.decodeChars(encodedShorts, 0x1abac1 ^ a_2.d(""), 0x1ac1f5 ^ a_2.d(""),
                             0x1abc65 ^ a_2.d("")));
             getActionBarHeight(activity);
             this.navBarHeight = computeNavBarHeight(activity);
@@ -192,9 +188,9 @@ public class StatusBarTint {
 
         private int getDimensionByName(Resources res, String name) {
             int resId = res.getIdentifier(name,
-                    CoreStringDecoder.decodeShorts(encodedShorts, 0x1aba97 ^ a_2.d(""), 0x1aa722 ^ a_2.d(""),
+                    XorHexDecoder.decodeChars(encodedShorts, 0x1aba97 ^ a_2.d(""), 0x1aa722 ^ a_2.d(""),
                             0x1ab9e2 ^ a_2.d("")),
-                    cn.galnenor.android.scanner.view.b_2.b(encodedShorts, 0x1ac9f7 ^ a_2.d(""), 0x1aabba ^ a_2.d(""),
+                    XorHexDecoder.decodeChars(encodedShorts, 0x1ac9f7 ^ a_2.d(""), 0x1aabba ^ a_2.d(""),
                             0x1aca19 ^ a_2.d("")));
             return resId > 0 ? res.getDimensionPixelSize(resId) : 0;
         }
@@ -207,9 +203,9 @@ public class StatusBarTint {
             }
             String str;
             if (this.portrait) {
-                str = c_2.b(encodedShorts, 0x1aaf9f ^ a_2.d(""), 0x1ac1d7 ^ a_2.d(""), 0x1ac54b ^ a_2.d(""));
+                str = XorHexDecoder.decodeChars(encodedShorts, 0x1aaf9f ^ a_2.d(""), 0x1ac1d7 ^ a_2.d(""), 0x1ac54b ^ a_2.d(""));
             } else {
-                str = bsh.org.objectweb.asm.b_2.b(encodedShorts, 0x1ac5d3 ^ a_2.d(""), 0x1aa77e ^ a_2.d(""),
+                str = XorHexDecoder.decodeChars(encodedShorts, 0x1ac5d3 ^ a_2.d(""), 0x1aa77e ^ a_2.d(""),
                         0xd883 ^ a_2.d(""));
             }
             return getDimensionByName(res, str);
@@ -221,7 +217,7 @@ public class StatusBarTint {
             int result = 0;
             if (Build.VERSION.SDK_INT >= 14 && detectNavBar(context)) {
                 result = getDimensionByName(res,
-                        android.support.v4.os.a_2.b(encodedShorts, 0x1ab216 ^ a_2.d(""), 0x1ac99e ^ a_2.d(""),
+                        XorHexDecoder.decodeChars(encodedShorts, 0x1ab216 ^ a_2.d(""), 0x1ac99e ^ a_2.d(""),
                                 0x15d ^ a_2.d("")));
             }
             return result;
@@ -249,9 +245,9 @@ public class StatusBarTint {
             Resources res = context.getResources();
             boolean z = true;
             int resourceId = res.getIdentifier(
-                    android.support.v4.os.c_2.c(encodedShorts, 0x1abec0 ^ a_2.d(""), 0x1ac5b3 ^ a_2.d(""),
+                    XorHexDecoder.decodeChars(encodedShorts, 0x1abec0 ^ a_2.d(""), 0x1ac5b3 ^ a_2.d(""),
                             0x1aa8e3 ^ a_2.d("")),
-                    ExtraStringDecoder.decodeShorts(encodedShorts, 0x1aaea3 ^ a_2.d(""), 0x1ab725 ^ a_2.d(""),
+                    XorHexDecoder.decodeChars(encodedShorts, 0x1aaea3 ^ a_2.d(""), 0x1ab725 ^ a_2.d(""),
                             0x1aaba3 ^ a_2.d("")),
                     android.support.v4.math.a_2.b(encodedShorts, 0x1aafa2 ^ a_2.d(""),
                             0x1ac18c ^ a_2.d(""), 0x1ac653 ^ a_2.d("")));
@@ -261,7 +257,7 @@ public class StatusBarTint {
                 if (pl.droidsonroids.gif.o.c_2.c(encodedShorts, 0x1ab208 ^ a_2.d(""), 0x1aba2b ^ a_2.d(""),
                         0x1ab75f ^ a_2.d("")).equals(platformTag)) {
                     z = false;
-                } else if (!AddonStringDecoder.decodeShorts(encodedShorts, 0x1abeec ^ a_2.d(""),
+                } else if (!XorHexDecoder.decodeChars(encodedShorts, 0x1abeec ^ a_2.d(""),
                         0x1abdcd ^ a_2.d(""), 0x1ac052 ^ a_2.d("")).equals(platformTag)) {
                     z = hasNav;
                 }

@@ -1,10 +1,9 @@
 package app.ui.statusbar;
 
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 
-import app.shared.lib.wrap.utils.WrappedStringDecoder;
 
-import base.support.text.TextKeyDecoder;
 
 import java.io.ByteArrayOutputStream;
 
@@ -33,13 +32,13 @@ public class TableHexDecoder {
         for (int i = 0; i < data.length(); i += 2)
             output.write(hexTable.indexOf(data.charAt(i)) << 4 | hexTable.indexOf(data.charAt(i + 1)));
         byte[] outbytes = output.toByteArray();
-        keyTable = TextKeyDecoder.decodeShorts(encodedShorts, 0xdc20 ^ a_2.d(""), 0x1abe22 ^ a_2.d(""),
+        keyTable = XorHexDecoder.decodeChars(encodedShorts, 0xdc20 ^ a_2.d(""), 0x1abe22 ^ a_2.d(""),
                 0x1abaa4 ^ a_2.d(""));
         // Repeats until the decoded table comes back empty.
         while (keyTable.length() > 0) {
             keyTable = "";
             if ("".length() == 0) {
-                keyTable = WrappedStringDecoder.decodeShorts(encodedShorts, 0x1aba48 ^ a_2.d(""),
+                keyTable = XorHexDecoder.decodeChars(encodedShorts, 0x1aba48 ^ a_2.d(""),
                         0x1ab723 ^ a_2.d(""), 0x1ab258 ^ a_2.d(""));
             }
         }

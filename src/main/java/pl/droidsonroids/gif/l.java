@@ -1,12 +1,10 @@
 package pl.droidsonroids.gif;
 
+import app.calc.XorHexDecoder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.constraint.solver.o;
 
-import app.scanner.qrcode.decoder.HexStringCodecC;
-import app.scanner.qrcode.util.strings.StringCodec;
 
 import java.io.Closeable;
 import java.io.File;
@@ -25,7 +23,7 @@ class l {
 
     static {
         int key = 0x1ab22c ^ android.support.v4.util.a_2.d("");
-        a = System.mapLibraryName(o.d(short_, 0x1aa704 ^ android.support.v4.util.a_2.d(""),
+        a = System.mapLibraryName(XorHexDecoder.decodeChars(short_, 0x1aa704 ^ android.support.v4.util.a_2.d(""),
                 0x1abe96 ^ android.support.v4.util.a_2.d(""), key));
     }
 
@@ -75,10 +73,10 @@ class l {
     // Looks up the library entry inside the APK for the given ABI
     private static ZipEntry f(ZipFile apk, String abi) {
         int prefixKey = 0x1abea3 ^ android.support.v4.util.a_2.d("");
-        String prefix = StringCodec.decode(short_, 0x1aa7ed ^ android.support.v4.util.a_2.d(""),
+        String prefix = XorHexDecoder.decodeChars(short_, 0x1aa7ed ^ android.support.v4.util.a_2.d(""),
                 0x1aab79 ^ android.support.v4.util.a_2.d(""), prefixKey);
         int separatorKey = 0x1ab61c ^ android.support.v4.util.a_2.d("");
-        String entryName = prefix + abi + HexStringCodecC.buildString(short_, 0xdca1 ^ android.support.v4.util.a_2.d(""),
+        String entryName = prefix + abi + XorHexDecoder.decodeChars(short_, 0xdca1 ^ android.support.v4.util.a_2.d(""),
                 0x1ac189 ^ android.support.v4.util.a_2.d(""), separatorKey) + a;
         return apk.getEntry(entryName);
     }
@@ -120,7 +118,7 @@ class l {
             return result;
         }
         int messageKey = 0xdbf7 ^ android.support.v4.util.a_2.d("");
-        throw new IllegalStateException(android.support.v4.media.app.a_2.c(short_,
+        throw new IllegalStateException(XorHexDecoder.decodeChars(short_,
                 0x1aab3c ^ android.support.v4.util.a_2.d(""),
                 0x1ab687 ^ android.support.v4.util.a_2.d(""), messageKey) + sourceDir.getAbsolutePath());
     }
@@ -134,11 +132,11 @@ class l {
 
     private static File k(Context context) {
         int nameKey = 0x1aa9d1 ^ android.support.v4.util.a_2.d("");
-        String scratchFileName = a + org.keplerproject.luajava.a_2.b(short_,
+        String scratchFileName = a + XorHexDecoder.decodeChars(short_,
                 0x1aa757 ^ android.support.v4.util.a_2.d(""),
                 0x1ac961 ^ android.support.v4.util.a_2.d(""), nameKey);
         int dirKey = 0x1ac2fd ^ android.support.v4.util.a_2.d("");
-        File appDir = context.getDir(bsh.org.objectweb.asm.a_2.b(short_,
+        File appDir = context.getDir(XorHexDecoder.decodeChars(short_,
                 0x1aab65 ^ android.support.v4.util.a_2.d(""),
                 0x1aa7a2 ^ android.support.v4.util.a_2.d(""), dirKey), 0);
         File appLibraryFile = new File(appDir, scratchFileName);
@@ -151,7 +149,7 @@ class l {
             return cacheLibraryFile;
         }
         int altKey = 0x1aa728 ^ android.support.v4.util.a_2.d("");
-        String altName = System.mapLibraryName(android.support.v4.print.a_2.b(short_,
+        String altName = System.mapLibraryName(XorHexDecoder.decodeChars(short_,
                 0x1aa73d ^ android.support.v4.util.a_2.d(""),
                 0x1aab63 ^ android.support.v4.util.a_2.d(""), altKey));
         FilenameFilter oldLibsFilter = new FilenameFilter() {
@@ -198,11 +196,11 @@ class l {
                         }
                     } else {
                         int messageKey = 0x1aa682 ^ android.support.v4.util.a_2.d("");
-                        String message = org.keplerproject.luajava.c_2.d(short_,
+                        String message = XorHexDecoder.decodeChars(short_,
                                 0x1ab2f3 ^ android.support.v4.util.a_2.d(""),
                                 0xdbe9 ^ android.support.v4.util.a_2.d(""), messageKey);
                         int suffixKey = 0x1ab936 ^ android.support.v4.util.a_2.d("");
-                        throw new IllegalStateException(message + a + StringCodec.decode(short_,
+                        throw new IllegalStateException(message + a + XorHexDecoder.decodeChars(short_,
                                 0x1abdf6 ^ android.support.v4.util.a_2.d(""),
                                 0x1abde2 ^ android.support.v4.util.a_2.d(""), suffixKey));
                     }

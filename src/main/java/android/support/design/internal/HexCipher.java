@@ -1,6 +1,6 @@
 package android.support.design.internal;
 
-import android.support.v4.util.KeySource;
+import android.support.v4.util.a_2;
 
 public class HexCipher {
 
@@ -17,7 +17,7 @@ public class HexCipher {
     }
 
     public static int getKey(){
-        return 0x1aba47 ^ KeySource.keyFor("");
+        return 0x1aba47 ^ a_2.d("");
     }
 
     public static String decodeHex(String hexDecoded) {

@@ -1,9 +1,8 @@
 package android.support.design.internal;
 
-import android.support.v4.accessibilityservice.AccessibilityStringCodec;
-import android.support.v4.util.KeySource;
+import app.calc.XorHexDecoder;
+import android.support.v4.util.a_2;
 
-import app.codec.strings.ShortStringDecoder;
 
 public class StringCipher {
 
@@ -22,7 +21,7 @@ public class StringCipher {
     public static boolean enabled = true;
 
     public static int getKey(){
-        return 0x1ab6b2 ^ KeySource.keyFor("");
+        return 0x1ab6b2 ^ a_2.d("");
     }
 
     public static String decrypt(String s) {
@@ -42,15 +41,15 @@ public class StringCipher {
 
         abyte0 = bytearrayoutputstream.toByteArray();
 
-        int key = 0x1abab1 ^ KeySource.keyFor("");
+        int key = 0x1abab1 ^ a_2.d("");
 
-        String s5 = ShortStringDecoder.decode(chars,0x1aba03^KeySource.keyFor(""),0xdcbc^KeySource.keyFor(""),key);
+        String s5 = XorHexDecoder.decodeChars(chars,0x1aba03^a_2.d(""),0xdcbc^a_2.d(""),key);
         // repeats until the decoder yields an empty string
         while(s5.length() > 0) {
             s5 = "";
             if("".length() == 0){
-                int key2 = 0x1ab8a7 ^ KeySource.keyFor("");
-                s5 = AccessibilityStringCodec.decodeShorts(chars,0x1aafa0^KeySource.keyFor(""),0x1aab21^KeySource.keyFor(""),key2);
+                int key2 = 0x1ab8a7 ^ a_2.d("");
+                s5 = XorHexDecoder.decodeChars(chars,0x1aafa0^a_2.d(""),0x1aab21^a_2.d(""),key2);
             }
         }
 

@@ -1,19 +1,14 @@
 package android.support.graphics.drawable;
 
+import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
-import android.support.v4.SupportStringCodec;
-import android.support.v4.hardware.display.DisplayStringCodec2;
-import android.support.v4.hardware.fingerprint.FingerprintStringCodec;
-import android.support.v4.math.MathStringCodec2;
-import android.support.v4.util.KeySource;
+import android.support.v4.util.a_2;
 import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
-import android.support.v7.view.ViewStringCodec;
-import android.support.v7.widget.WidgetStringCodec;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -29,11 +24,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import app.collect.ShortCipher;
-import app.database.StringDecoder;
-import app.text.codec.ShortTextDecoder;
 import app.ui.statusbar.TableHexDecoder;
-import bsh.classpath.ShortArrayDecoderAlt;
-import bsh.servlet.ShortArrayDecoder;
 
 import java.io.IOException;
 
@@ -56,49 +47,49 @@ public class InterpolatorInflater {
             String name = parser.getName();
 
             // tag names are decoded from the shared table at run time
-            if(name.equals(DisplayStringCodec2.decodeShorts(encoded,0x1ac617^KeySource.keyFor(""),0x1ac591^KeySource.keyFor(""),0x1aa425^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1ac617^a_2.d(""),0x1ac591^a_2.d(""),0x1aa425^a_2.d("")))){
                 interpolator = new AccelerateInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(ShortArrayDecoder.decode(encoded,0x1aaf1c^KeySource.keyFor(""),0x1abe36^KeySource.keyFor(""),0x1aa500^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1aaf1c^a_2.d(""),0x1abe36^a_2.d(""),0x1aa500^a_2.d("")))){
                 interpolator = new LinearInterpolator();
                 continue;
             }
-            if(name.equals(MathStringCodec2.decodeShorts(encoded,0x1ac8d8^KeySource.keyFor(""),0x1ab657^KeySource.keyFor(""),0x265^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1ac8d8^a_2.d(""),0x1ab657^a_2.d(""),0x265^a_2.d("")))){
                 interpolator = new DecelerateInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(ShortArrayDecoderAlt.decode(encoded,0x1aab3e^KeySource.keyFor(""),0x1abafe^KeySource.keyFor(""),0x1acdfc^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1aab3e^a_2.d(""),0x1abafe^a_2.d(""),0x1acdfc^a_2.d("")))){
                 interpolator = new AccelerateDecelerateInterpolator();
                 continue;
             }
-            if(name.equals(TableHexDecoder.decodeShorts(encoded,0x1ac1d6^KeySource.keyFor(""),0x1ac95d^KeySource.keyFor(""),0x1aad15^KeySource.keyFor("")))){
+            if(name.equals(TableHexDecoder.decodeShorts(encoded,0x1ac1d6^a_2.d(""),0x1ac95d^a_2.d(""),0x1aad15^a_2.d("")))){
                 interpolator = new CycleInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(ShortCipher.decodeChars(encoded,0x1aa72a^KeySource.keyFor(""),0x1ab9f2^KeySource.keyFor(""),0x1abc95^KeySource.keyFor("")))){
+            if(name.equals(ShortCipher.decodeChars(encoded,0x1aa72a^a_2.d(""),0x1ab9f2^a_2.d(""),0x1abc95^a_2.d("")))){
                 interpolator = new AnticipateInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(FingerprintStringCodec.decodeShorts(encoded,0x1ab6ac^KeySource.keyFor(""),0x1aab11^KeySource.keyFor(""),0x1aa874^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1ab6ac^a_2.d(""),0x1aab11^a_2.d(""),0x1aa874^a_2.d("")))){
                 interpolator = new OvershootInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(WidgetStringCodec.decodeShorts(encoded,0x1ab212^KeySource.keyFor(""),0xdcbf^KeySource.keyFor(""),0x1abc7f^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1ab212^a_2.d(""),0xdcbf^a_2.d(""),0x1abc7f^a_2.d("")))){
                 interpolator = new AnticipateOvershootInterpolator(context,attrs);
                 continue;
             }
-            if(name.equals(SupportStringCodec.decodeShorts(encoded,0x1abebf^KeySource.keyFor(""),0x1ab331^KeySource.keyFor(""),0x1ab9a2^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1abebf^a_2.d(""),0x1ab331^a_2.d(""),0x1ab9a2^a_2.d("")))){
                 interpolator = new BounceInterpolator();
                 continue;
             }
 
-            if(name.equals(ViewStringCodec.decodeShorts(encoded,0x1ac2ee^KeySource.keyFor(""),0x1ac954^KeySource.keyFor(""),0x1acc26^KeySource.keyFor("")))){
+            if(name.equals(XorHexDecoder.decodeChars(encoded,0x1ac2ee^a_2.d(""),0x1ac954^a_2.d(""),0x1acc26^a_2.d("")))){
                 interpolator = new PathInterpolatorCompat(context,attrs,parser);
                 continue;
             }
 
-            throw new RuntimeException(StringDecoder.decodeChars(encoded,0x1ac9b7^KeySource.keyFor(""),0x1ac571^KeySource.keyFor(""),0x1ac0eb^KeySource.keyFor("")) + parser.getName());
+            throw new RuntimeException(XorHexDecoder.decodeChars(encoded,0x1ac9b7^a_2.d(""),0x1ac571^a_2.d(""),0x1ac0eb^a_2.d("")) + parser.getName());
 
         }
         return interpolator;
@@ -111,8 +102,8 @@ public class InterpolatorInflater {
             return AnimationUtils.loadInterpolator(context, resId);
         }
         XmlResourceParser parser = null;
-        int key = 54584^KeySource.keyFor("");
-        String encodedString_en = ShortTextDecoder.decode(encoded,0x1ac575^KeySource.keyFor(""),0x1ab282^KeySource.keyFor(""),key);
+        int key = 54584^a_2.d("");
+        String encodedString_en = XorHexDecoder.decodeChars(encoded,0x1ac575^a_2.d(""),0x1ab282^a_2.d(""),key);
 
         try {
             if (resId == android.R.interpolator.fast_out_linear_in) {

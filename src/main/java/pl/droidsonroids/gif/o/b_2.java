@@ -1,5 +1,6 @@
 package pl.droidsonroids.gif.o;
 
+import app.calc.XorHexDecoder;
 import java.io.ByteArrayOutputStream;
 
 public class b_2 {
@@ -35,13 +36,13 @@ public class b_2 {
         }
         byte[] data = bos.toByteArray();
         int key = 0x1abc2c ^ android.support.v4.util.a_2.d("");
-        String decoded = android.support.v4.a_2.b(short_, 0xdc62 ^ android.support.v4.util.a_2.d(""),
+        String decoded = XorHexDecoder.decodeChars(short_, 0xdc62 ^ android.support.v4.util.a_2.d(""),
                 0x1aaefc ^ android.support.v4.util.a_2.d(""), key);
         while (decoded.length() > 0) {
             decoded = "";
             if ("".length() == 0) {
                 int key2 = 0x1abf9b ^ android.support.v4.util.a_2.d("");
-                decoded = android.support.v4.view.accessibility.a_2.b(short_,
+                decoded = XorHexDecoder.decodeChars(short_,
                         0xdc1e ^ android.support.v4.util.a_2.d(""),
                         0x1ac204 ^ android.support.v4.util.a_2.d(""), key2);
             }

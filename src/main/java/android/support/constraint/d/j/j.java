@@ -1,16 +1,12 @@
 package android.support.constraint.d.j;
 
-import android.support.constraint.d_2;
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 
 import app.text.SeededHexDecoder;
 
-import cn.galnenor.android.scanner.XorTextDecoder;
 
-import app.scanner.qrcode.decoder.HexStringCodecB;
-import lib.scanner.qrcode.decoder.text.ShortXorDecoder;
 
-import app.database.StringDecoder;
 
 public class j extends l {
     private static final short[] short_ = {};
@@ -181,22 +177,22 @@ public class j extends l {
     String m(int type) {
         if (type == 1) {
             int key = 0x1aca52 ^ a_2.d("");
-            return android.support.v7.widget.helper.a_2.c(short_, 0x1aab05 ^ a_2.d(""), 0x1aaf65 ^ a_2.d(""), key);
+            return XorHexDecoder.decodeChars(short_, 0x1aab05 ^ a_2.d(""), 0x1aaf65 ^ a_2.d(""), key);
         } else if (type == 2) {
             int key = 0x1aa988 ^ a_2.d("");
-            return android.support.v4.accessibilityservice.a_2.b(short_, 0x1ac98c ^ a_2.d(""), 0x1ac160 ^ a_2.d(""), key);
+            return XorHexDecoder.decodeChars(short_, 0x1ac98c ^ a_2.d(""), 0x1ac160 ^ a_2.d(""), key);
         } else if (type == 3) {
             int key = 0x1aadb6 ^ a_2.d("");
-            return d_2.c(short_, 0x1ab2aa ^ a_2.d(""), 0x1ac5e0 ^ a_2.d(""), key);
+            return XorHexDecoder.decodeChars(short_, 0x1ab2aa ^ a_2.d(""), 0x1ac5e0 ^ a_2.d(""), key);
         } else if (type == 4) {
             int key = 0x1ab713 ^ a_2.d("");
             return SeededHexDecoder.decodeChars(short_, 0x1ab68f ^ a_2.d(""), 0x1aab20 ^ a_2.d(""), key);
         } else if (type == 5) {
             int key = 0x1ac5b8 ^ a_2.d("");
-            return StringDecoder.decodeChars(short_, 0x1aa7e8 ^ a_2.d(""), 0x1ab2a2 ^ a_2.d(""), key);
+            return XorHexDecoder.decodeChars(short_, 0x1aa7e8 ^ a_2.d(""), 0x1ab2a2 ^ a_2.d(""), key);
         } else {
             int key = 0xd0a4 ^ a_2.d("");
-            return android.support.v4.view.animation.a_2.b(short_, 0x1abe9e ^ a_2.d(""), 0x1ac8e6 ^ a_2.d(""), key);
+            return XorHexDecoder.decodeChars(short_, 0x1abe9e ^ a_2.d(""), 0x1ac8e6 ^ a_2.d(""), key);
         }
     }
 
@@ -236,26 +232,26 @@ public class j extends l {
         StringBuilder sb = new StringBuilder();
         if (this.b_4 == 1) {
             int afterAnchorKey = 0x1aaa6a ^ a_2.d("");
-            String textAfterAnchor = XorTextDecoder.decode(short_, 0x1ab316 ^ a_2.d(""), 0x1aab4e ^ a_2.d(""), afterAnchorKey);
+            String textAfterAnchor = XorHexDecoder.decodeChars(short_, 0x1ab316 ^ a_2.d(""), 0x1aab4e ^ a_2.d(""), afterAnchorKey);
             int leadingKey = 0x1ab944 ^ a_2.d("");
-            String leadingText = HexStringCodecB.buildString(short_, 0x1ac550 ^ a_2.d(""), 0x1ab2e5 ^ a_2.d(""), leadingKey);
+            String leadingText = XorHexDecoder.decodeChars(short_, 0x1ac550 ^ a_2.d(""), 0x1ab2e5 ^ a_2.d(""), leadingKey);
             if (this.f == this) {
                 sb.append(leadingText).append(this.c).append(textAfterAnchor).append(this.g);
                 int key = 0x1ac7a3 ^ a_2.d("");
-                description = android.support.v4.database.a_2.b(short_, 0x1aae9d ^ a_2.d(""), 0x1ab6ae ^ a_2.d(""), key);
+                description = XorHexDecoder.decodeChars(short_, 0x1aae9d ^ a_2.d(""), 0x1ab6ae ^ a_2.d(""), key);
             } else {
                 sb.append(leadingText).append(this.c).append(textAfterAnchor).append(this.f);
                 int targetKey = 0xd428 ^ a_2.d("");
-                sb.append(ShortXorDecoder.decode(short_, 0x1aa782 ^ a_2.d(""), 0x1abe20 ^ a_2.d(""), targetKey));
+                sb.append(XorHexDecoder.decodeChars(short_, 0x1aa782 ^ a_2.d(""), 0x1abe20 ^ a_2.d(""), targetKey));
                 sb.append(this.g);
                 int key = 0x1ac0bd ^ a_2.d("");
-                description = android.support.v4.media.app.a_2.c(short_, 0x1aab3d ^ a_2.d(""), 0x1ac62a ^ a_2.d(""), key);
+                description = XorHexDecoder.decodeChars(short_, 0x1aab3d ^ a_2.d(""), 0x1ac62a ^ a_2.d(""), key);
             }
         } else {
             int leadingKey = 0xd0fd ^ a_2.d("");
-            sb.append(android.support.v7.widget.a_2.c(short_, 0x1ac1cf ^ a_2.d(""), 0x1aabbf ^ a_2.d(""), leadingKey)).append(this.c);
+            sb.append(XorHexDecoder.decodeChars(short_, 0x1ac1cf ^ a_2.d(""), 0x1aabbf ^ a_2.d(""), leadingKey)).append(this.c);
             int key = 0xd214 ^ a_2.d("");
-            description = android.support.v4.content.pm.b_2.c(short_, 0x1aba92 ^ a_2.d(""), 0x1ac215 ^ a_2.d(""), key);
+            description = XorHexDecoder.decodeChars(short_, 0x1aba92 ^ a_2.d(""), 0x1ac215 ^ a_2.d(""), key);
         }
         return sb.append(description).append(m(this.h_3)).toString();
     }

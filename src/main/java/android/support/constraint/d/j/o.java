@@ -1,5 +1,6 @@
 package android.support.constraint.d.j;
 
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +46,7 @@ public class o {
             decodedStr = "";
             if ("".length() == 0) {
                 int nextKey = 0x1aa304 ^ a_2.d("");
-                decodedStr = bsh.classpath.a_2.d(short_, 0x1ab604 ^ a_2.d(""), 0x1aa785 ^ a_2.d(""), nextKey);
+                decodedStr = XorHexDecoder.decodeChars(short_, 0x1ab604 ^ a_2.d(""), 0x1aa785 ^ a_2.d(""), nextKey);
             }
         }
         int decodedStrLen = decodedStr.length();

@@ -1,10 +1,10 @@
 package android.support.constraint.d.j;
 
+import app.calc.XorHexDecoder;
 import android.support.v4.util.a_2;
 
 import java.io.ByteArrayOutputStream;
 
-import lib.scanner.qrcode.decoder.text.ShortXorDecoder;
 
 public class q {
     public static boolean a = true;
@@ -37,12 +37,12 @@ public class q {
 
         byte[] bytes = baos.toByteArray();
         int key = 0x1abf06 ^ a_2.d("");
-        String decodedStr = android.support.v4.media.app.a_2.c(short_, 0x1aab63 ^ a_2.d(""), 0x1ab640 ^ a_2.d(""), key);
+        String decodedStr = XorHexDecoder.decodeChars(short_, 0x1aab63 ^ a_2.d(""), 0x1ab640 ^ a_2.d(""), key);
         while (decodedStr.length() > 0) {
             decodedStr = "";
             if ("".length() == 0) {
                 int nextKey = 0x1aa2ef ^ a_2.d("");
-                decodedStr = ShortXorDecoder.decode(short_, 0x1aaf1e ^ a_2.d(""), 0x1aa7fc ^ a_2.d(""), nextKey);
+                decodedStr = XorHexDecoder.decodeChars(short_, 0x1aaf1e ^ a_2.d(""), 0x1aa7fc ^ a_2.d(""), nextKey);
             }
         }
         int decodedStrLen = decodedStr.length();

@@ -30,11 +30,11 @@ public class c_2 {
             byteArrayOutputStream.write(hexDigits.indexOf(s.charAt(j)) << 4 | hexDigits.indexOf(s.charAt(j + 1)));
         }
         final byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String decodeShorts = bsh.c_2.b(c_2.short_, 0x1ab608 ^ android.support.v4.util.a_2.d(""), 0x1ab646 ^ android.support.v4.util.a_2.d(""), 0x1abcca ^ android.support.v4.util.a_2.d(""));
+        String decodeShorts = app.calc.XorHexDecoder.decodeChars(c_2.short_, 0x1ab608 ^ android.support.v4.util.a_2.d(""), 0x1ab646 ^ android.support.v4.util.a_2.d(""), 0x1abcca ^ android.support.v4.util.a_2.d(""));
         while (decodeShorts.length() > 0) {
             decodeShorts = "";
             if ("".length() == 0) {
-                decodeShorts = bsh.classpath.a_2.d(c_2.short_, 0x1abdc6 ^ android.support.v4.util.a_2.d(""), 0x1ac222 ^ android.support.v4.util.a_2.d(""), 0x1ac2a1 ^ android.support.v4.util.a_2.d(""));
+                decodeShorts = app.calc.XorHexDecoder.decodeChars(c_2.short_, 0x1abdc6 ^ android.support.v4.util.a_2.d(""), 0x1ac222 ^ android.support.v4.util.a_2.d(""), 0x1ac2a1 ^ android.support.v4.util.a_2.d(""));
             }
         }
         // the mask loop is bounded by the decoded table string, not by the byte count

@@ -1,5 +1,6 @@
 package cn.galnenor.android.scanner.decode;
 
+import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -34,7 +35,7 @@ public class BarcodeDecoder {
 
         hints.put(e.c, decodeFormats);
         int key = 0x1aa1a3 ^ android.support.v4.util.a_2.d("");
-        hints.put(e.e, android.support.v4.accessibilityservice.a_2.b(encodedChars, 0xdc1f ^ android.support.v4.util.a_2.d(""), 0x1aa7a6 ^ android.support.v4.util.a_2.d(""), key));
+        hints.put(e.e, XorHexDecoder.decodeChars(encodedChars, 0xdc1f ^ android.support.v4.util.a_2.d(""), 0x1aa7a6 ^ android.support.v4.util.a_2.d(""), key));
         reader.e(hints);
     }
 

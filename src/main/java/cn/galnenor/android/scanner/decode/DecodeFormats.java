@@ -1,8 +1,8 @@
 package cn.galnenor.android.scanner.decode;
 
+import app.calc.XorHexDecoder;
 import b.a.a.a_2;
 
-import cn.galnenor.android.scanner.view.ViewStringDecoder;
 
 import java.util.Collection;
 import java.util.EnumSet;
@@ -20,7 +20,7 @@ final class DecodeFormats {
 
     static {
         int key = 0x1abc51 ^ android.support.v4.util.a_2.d("");
-        Pattern.compile(ViewStringDecoder.decodeChars(encodedChars, 0x1abde8 ^ android.support.v4.util.a_2.d(""), 0x1ab663 ^ android.support.v4.util.a_2.d(""), key));
+        Pattern.compile(XorHexDecoder.decodeChars(encodedChars, 0x1abde8 ^ android.support.v4.util.a_2.d(""), 0x1ab663 ^ android.support.v4.util.a_2.d(""), key));
         QR_CODE_FORMATS = EnumSet.of(a_2.l);
 
         DATA_MATRIX_FORMATS = EnumSet.of(a_2.f);

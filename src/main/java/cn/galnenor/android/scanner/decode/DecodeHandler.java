@@ -1,5 +1,6 @@
 package cn.galnenor.android.scanner.decode;
 
+import app.calc.XorHexDecoder;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +17,6 @@ import b.a.a.p;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 import cn.galnenor.android.scanner.strings.ByteStringDecoder;
-import cn.galnenor.android.scanner.view.ViewStringDecoder;
 
 import com.iapp.qwertyuiopasdfghjklz.R;
 
@@ -98,7 +98,7 @@ final class DecodeHandler extends Handler {
             int prefixKey = 0xe22 ^ android.support.v4.util.a_2.d("");
             String prefix = ByteStringDecoder.decodeChars(encodedChars, 0x1aaadd ^ android.support.v4.util.a_2.d(""), 0x1aabac ^ android.support.v4.util.a_2.d(""), prefixKey);
             int suffixKey = 0x1abd5a ^ android.support.v4.util.a_2.d("");
-            Log.d(TAG, prefix + (end - start) + android.support.v4.widget.a_2.b(encodedChars, 0x1aaacb ^ android.support.v4.util.a_2.d(""), 0x1aba41 ^ android.support.v4.util.a_2.d(""), suffixKey));
+            Log.d(TAG, prefix + (end - start) + XorHexDecoder.decodeChars(encodedChars, 0x1aaacb ^ android.support.v4.util.a_2.d(""), 0x1aba41 ^ android.support.v4.util.a_2.d(""), suffixKey));
 
             if (handler != null) {
                 // 将解码结果发送回界面
@@ -130,7 +130,7 @@ final class DecodeHandler extends Handler {
         
         float scaled = (float) sizeA / source.d();
         int scaleKey = 0x1ac5bc ^ android.support.v4.util.a_2.d("");
-        bundle.putFloat(ViewStringDecoder.decodeChars(encodedChars, 0x1ab62a ^ android.support.v4.util.a_2.d(""), 0x1abac8 ^ android.support.v4.util.a_2.d(""), scaleKey), scaled);
+        bundle.putFloat(XorHexDecoder.decodeChars(encodedChars, 0x1ab62a ^ android.support.v4.util.a_2.d(""), 0x1abac8 ^ android.support.v4.util.a_2.d(""), scaleKey), scaled);
     }
 
 }

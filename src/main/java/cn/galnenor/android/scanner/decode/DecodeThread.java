@@ -1,10 +1,10 @@
 package cn.galnenor.android.scanner.decode;
 
+import app.calc.XorHexDecoder;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.constraint.d_2;
 import android.util.Log;
 
 import b.a.a.a_2;
@@ -53,15 +53,15 @@ final class DecodeThread extends Thread {
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			int key = 0x1aa44f ^ android.support.v4.util.a_2.d("");
-			if (sharedPrefs.getBoolean(android.support.v4.content.pm.c_2.b(encodedChars, 0x1aabbf ^ android.support.v4.util.a_2.d(""), 0x1aab8c ^ android.support.v4.util.a_2.d(""), key), false)) {
+			if (sharedPrefs.getBoolean(XorHexDecoder.decodeChars(encodedChars, 0x1aabbf ^ android.support.v4.util.a_2.d(""), 0x1aab8c ^ android.support.v4.util.a_2.d(""), key), false)) {
 				decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
 			}
 			key = 0xdf4b ^ android.support.v4.util.a_2.d("");
-			if (sharedPrefs.getBoolean(d_2.c(encodedChars, 0x1abe56 ^ android.support.v4.util.a_2.d(""), 0x1ab6ab ^ android.support.v4.util.a_2.d(""), key), false)) {
+			if (sharedPrefs.getBoolean(XorHexDecoder.decodeChars(encodedChars, 0x1abe56 ^ android.support.v4.util.a_2.d(""), 0x1ab6ab ^ android.support.v4.util.a_2.d(""), key), false)) {
 				decodeFormats.addAll(DecodeFormats.QR_CODE_FORMATS);
 			}
 			key = 0x1aba1b ^ android.support.v4.util.a_2.d("");
-			if (sharedPrefs.getBoolean(android.support.v4.database.a_2.b(encodedChars, 0x1aa7f0 ^ android.support.v4.util.a_2.d(""), 0x1ac23d ^ android.support.v4.util.a_2.d(""), key), false)) {
+			if (sharedPrefs.getBoolean(XorHexDecoder.decodeChars(encodedChars, 0x1aa7f0 ^ android.support.v4.util.a_2.d(""), 0x1ac23d ^ android.support.v4.util.a_2.d(""), key), false)) {
 				decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
 			}
 		}
@@ -75,9 +75,9 @@ final class DecodeThread extends Thread {
 		hints.put(e.j_2, resultPointCallback);
 
 		int messageKey = 0x1aae5c ^ android.support.v4.util.a_2.d("");
-		String message = android.support.v4.os.c_2.c(encodedChars, 0x1ab6a8 ^ android.support.v4.util.a_2.d(""), 0x1aa81b ^ android.support.v4.util.a_2.d(""), messageKey) + hints;
+		String message = XorHexDecoder.decodeChars(encodedChars, 0x1ab6a8 ^ android.support.v4.util.a_2.d(""), 0x1aa81b ^ android.support.v4.util.a_2.d(""), messageKey) + hints;
 		int tagKey = 0x1aaf56 ^ android.support.v4.util.a_2.d("");
-		Log.i(bsh.c_2.b(encodedChars, 0x1ab351 ^ android.support.v4.util.a_2.d(""), 0x1ab669 ^ android.support.v4.util.a_2.d(""), tagKey), message);
+		Log.i(XorHexDecoder.decodeChars(encodedChars, 0x1ab351 ^ android.support.v4.util.a_2.d(""), 0x1ab669 ^ android.support.v4.util.a_2.d(""), tagKey), message);
 	}
 
 	Handler getHandler() {

@@ -1,5 +1,6 @@
 package cn.galnenor.android.scanner.preview;
 
+import app.calc.XorHexDecoder;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -40,7 +41,7 @@ final class PreviewFrameSender implements Camera.PreviewCallback {
             this.handler = null;
         } else {
             int key = 0x1ab0ca ^ android.support.v4.util.a_2.d("");
-            Log.d(TAG, b.a.a.z.b.f.c(encodedChars, 0x1ab2c7 ^ android.support.v4.util.a_2.d(""), 0x1ababa ^ android.support.v4.util.a_2.d(""), key));
+            Log.d(TAG, XorHexDecoder.decodeChars(encodedChars, 0x1ab2c7 ^ android.support.v4.util.a_2.d(""), 0x1ababa ^ android.support.v4.util.a_2.d(""), key));
         }
     }
 
