@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.iapp.app.AppDirs;
+import com.iapp.app.AppPaths;
 import com.iapp.app.logoActivity;
 
 import java.io.BufferedInputStream;
@@ -445,7 +445,7 @@ public class FileUtils {
 		int modulePrefixKey = 0x1acd0c ^ android.support.v4.util.a_2.d("");
 		if(srcPath.startsWith(XorHexDecoder.decodeChars(shortTable, 0x1ac90c ^ android.support.v4.util.a_2.d(""),
 				0x1ab33d ^ android.support.v4.util.a_2.d(""), modulePrefixKey))){
-			return AppDirs.getBaseDir(context) + srcPath.substring(1);
+			return AppPaths.getBaseDir(context) + srcPath.substring(1);
 		}
 		if(srcPath.startsWith(unchangedPrefix)){
 			return srcPath;
