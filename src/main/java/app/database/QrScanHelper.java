@@ -36,30 +36,30 @@ public class QrScanHelper
 	
 	public Bitmap encodeQrBitmap(String text, int size){
 
-		Hashtable<b.a.a.g, Object> hints = new Hashtable<b.a.a.g, Object>();
+		Hashtable<com.google.zxing.EncodeHintType, Object> hints = new Hashtable<com.google.zxing.EncodeHintType, Object>();
 		int hintKey = 0x1abe46 ^ android.support.v4.util.a_2.d("");
-		hints.put(b.a.a.g.b_4, 
+		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, 
 				XorHexDecoder.decodeChars(sa_noKey, 0x1aaba2 ^ android.support.v4.util.a_2.d(""), 
 						0x1ab2a2 ^ android.support.v4.util.a_2.d(""), 
 						hintKey));
-		b.a.a.x.b_2 matrix = null;
+		com.google.zxing.common.BitMatrix matrix = null;
 		try {
-			b.a.a.k qrWriter = new b.a.a.k();
-			matrix = qrWriter.a(text, b.a.a.a_2.l, size, size, hints);
-		} catch (b.a.a.u e) {
+			com.google.zxing.MultiFormatWriter qrWriter = new com.google.zxing.MultiFormatWriter();
+			matrix = qrWriter.encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 			return null;
 		}
 		
-		int width = matrix.j();
-		int height = matrix.g();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++)
 		{
 			for (int x = 0; x < width; x++)
 			{
-				if (matrix.d(x, y)) {
+				if (matrix.get(x, y)) {
 					pixels[y * width + x] = 0xFF000000;
 				} else {
 					pixels[y * width + x] = 0xFFFFFFFF;
@@ -72,12 +72,12 @@ public class QrScanHelper
 		return bitmap;
 	}
 	
-	public b.a.a.p decodeBitmap(Bitmap bitmap) {
+	public com.google.zxing.Result decodeBitmap(Bitmap bitmap) {
 		return new cn.galnenor.android.scanner.decode.BarcodeDecoder(context).decode(bitmap);
 	}
 	
-	public b.a.a.p decodeFile(String filePath) {
-		Bitmap bitmap = cn.galnenor.android.scanner.strings.BitmapLoader.loadBitmap(filePath);
+	public com.google.zxing.Result decodeFile(String filePath) {
+		Bitmap bitmap = BitmapUtils.loadFile(filePath);
 		return new cn.galnenor.android.scanner.decode.BarcodeDecoder(context).decode(bitmap);
 	}
 	

@@ -4,12 +4,12 @@ import app.calc.XorHexDecoder;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.e;
-import b.a.a.j;
-import b.a.a.l;
-import b.a.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -17,14 +17,14 @@ import java.util.Vector;
 public class BarcodeDecoder {
     private static final short[] encodedChars = {};
 
-    j reader;
+    MultiFormatReader reader;
 
     public BarcodeDecoder(Context context) {
-        reader = new j();
-        Hashtable<e, Object> hints = new Hashtable<e, Object>(2);
-        Vector<a_2> decodeFormats = new Vector<a_2>();
+        reader = new MultiFormatReader();
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(2);
+        Vector<BarcodeFormat> decodeFormats = new Vector<BarcodeFormat>();
         if (decodeFormats.isEmpty()) {
-            decodeFormats = new Vector<a_2>();
+            decodeFormats = new Vector<BarcodeFormat>();
 
             decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
 
@@ -33,25 +33,25 @@ public class BarcodeDecoder {
 
         }
 
-        hints.put(e.c, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         int key = 0x1aa1a3 ^ android.support.v4.util.a_2.d("");
-        hints.put(e.e, XorHexDecoder.decodeChars(encodedChars, 0xdc1f ^ android.support.v4.util.a_2.d(""), 0x1aa7a6 ^ android.support.v4.util.a_2.d(""), key));
-        reader.e(hints);
+        hints.put(DecodeHintType.CHARACTER_SET, XorHexDecoder.decodeChars(encodedChars, 0xdc1f ^ android.support.v4.util.a_2.d(""), 0x1aa7a6 ^ android.support.v4.util.a_2.d(""), key));
+        reader.setHints(hints);
     }
 
-    public p decodeBitmap(Bitmap bitmap) {
+    public Result decode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         try {
             if (false) {
-                throw (l) null;
+                throw (NotFoundException) null;
             }
             BitmapLuminanceSource lSource = new BitmapLuminanceSource(bitmap);
-            c_2 bitmap1 = new c_2(new b.a.a.x.j(lSource));
-            p s = reader.d(bitmap1);
+            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(lSource));
+            Result s = reader.decodeWithState(bitmap1);
             return s;
-        } catch (l r) {
+        } catch (NotFoundException r) {
             r.printStackTrace();
         }
         return null;

@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import b.a.a.c_2;
-import b.a.a.e;
-import b.a.a.j;
-import b.a.a.m;
-import b.a.a.o;
-import b.a.a.p;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 import cn.galnenor.android.scanner.strings.ByteStringDecoder;
@@ -35,12 +35,12 @@ final class DecodeHandler extends Handler {
     private static final String TAG = DecodeHandler.class.getSimpleName();
 
     private final CaptureActivity activity;
-    private final j multiFormatReader; // 解码核心类
+    private final MultiFormatReader multiFormatReader; // 解码核心类
     private boolean running = true;
 
-    DecodeHandler(CaptureActivity activity, Map<e, Object> hints) {
-        multiFormatReader = new j();
-        multiFormatReader.e(hints); // 设置解码参数
+    DecodeHandler(CaptureActivity activity, Map<DecodeHintType, Object> hints) {
+        multiFormatReader = new MultiFormatReader();
+        multiFormatReader.setHints(hints); // 设置解码参数
         this.activity = activity;
     }
 
@@ -69,25 +69,25 @@ final class DecodeHandler extends Handler {
                 rotatedData[x * height + height - y - 1] = frameData[x + y * width];
         }
         // 将预览数据"调整"为适合的扫描的"源区域"
-        m source = activity.getCameraManager().buildLuminanceSource(rotatedData,height,width);
+        PlanarYUVLuminanceSource source = activity.getCameraManager().buildLuminanceSource(rotatedData,height,width);
 
 
-        p rawResult = null;
+        Result rawResult = null;
         if (source != null) {
             // 获取位图, 针对位图解码
-            c_2 bitmap = new c_2(new b.a.a.x.j(source)
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source)
             );
 
 
             try {
                 if (false) {
-                    throw (o) null;
+                    throw (ReaderException) null;
                 }
-                rawResult = multiFormatReader.d(bitmap);
-            } catch (o re) {
+                rawResult = multiFormatReader.decodeWithState(bitmap);
+            } catch (ReaderException re) {
                 // Continue
             } finally {
-                multiFormatReader.b();
+                multiFormatReader.reset();
             }
         }
 
@@ -115,11 +115,11 @@ final class DecodeHandler extends Handler {
         }
     }
 
-    private static void addBitmapToBundle(m source, Bundle bundle) {
-        int[] values = source.i();
-        int sizeA = source.h();
+    private static void addBitmapToBundle(PlanarYUVLuminanceSource source, Bundle bundle) {
+        int[] values = source.renderThumbnail();
+        int sizeA = source.getThumbnailWidth();
         Bitmap bitmap = Bitmap
-                .createBitmap(values, 0, sizeA, sizeA, source.g(), Bitmap.Config.ARGB_8888);
+                .createBitmap(values, 0, sizeA, sizeA, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
         // 字节流
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -128,7 +128,7 @@ final class DecodeHandler extends Handler {
         int dataKey = 0x1aa302 ^ android.support.v4.util.a_2.d("");
         bundle.putByteArray(ByteStringDecoder.decodeChars(encodedChars, 0x1aaf7f ^ android.support.v4.util.a_2.d(""), 0x1ac8de ^ android.support.v4.util.a_2.d(""), dataKey), jpegData);
         
-        float scaled = (float) sizeA / source.d();
+        float scaled = (float) sizeA / source.getWidth();
         int scaleKey = 0x1ac5bc ^ android.support.v4.util.a_2.d("");
         bundle.putFloat(XorHexDecoder.decodeChars(encodedChars, 0x1ab62a ^ android.support.v4.util.a_2.d(""), 0x1abac8 ^ android.support.v4.util.a_2.d(""), scaleKey), scaled);
     }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
 import cn.galnenor.android.scanner.CaptureActivity;
 
@@ -24,32 +24,32 @@ import java.util.concurrent.CountDownLatch;
  * {@link DecodeHandler}来执行.
  * 
  */
-final class DecodeThread extends Thread {
+public final class DecodeThread extends Thread {
 	private static final short[] encodedChars = {};
 
 	private final CaptureActivity activity;
-	private final Map<e, Object> hints;
+	private final Map<DecodeHintType, Object> hints;
 
 	private Handler handler;
 
 	private final CountDownLatch handlerReady;
 
 	@SuppressWarnings("rawtypes")
-	DecodeThread(
-			CaptureActivity activity,	Collection<a_2> decodeFormats,
-			Map<e, ?> baseHints, String characterSet,
-			s resultPointCallback) {
+	public DecodeThread(
+			CaptureActivity activity,	Collection<BarcodeFormat> decodeFormats,
+			Map<DecodeHintType, ?> baseHints, String characterSet,
+			ResultPointCallback resultPointCallback) {
 
 		this.activity = activity;
 		handlerReady = new CountDownLatch(1);
 
-		hints = new EnumMap<e, Object>(e.class);//EnumMap能够存储enum类型数据
+		hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);//EnumMap能够存储enum类型数据
 		if (baseHints != null) {
 			hints.putAll(baseHints);
 		}
 
 		if (decodeFormats == null || decodeFormats.isEmpty()) {
-			decodeFormats = EnumSet.noneOf(a_2.class);
+			decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			int key = 0x1aa44f ^ android.support.v4.util.a_2.d("");
@@ -66,13 +66,13 @@ final class DecodeThread extends Thread {
 			}
 		}
 
-		hints.put(e.c, decodeFormats);
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
 		if (characterSet != null) {
-			hints.put(e.e, characterSet);
+			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
 		}
 
-		hints.put(e.j_2, resultPointCallback);
+		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
 
 		int messageKey = 0x1aae5c ^ android.support.v4.util.a_2.d("");
 		String message = XorHexDecoder.decodeChars(encodedChars, 0x1ab6a8 ^ android.support.v4.util.a_2.d(""), 0x1aa81b ^ android.support.v4.util.a_2.d(""), messageKey) + hints;
@@ -80,7 +80,7 @@ final class DecodeThread extends Thread {
 		Log.i(XorHexDecoder.decodeChars(encodedChars, 0x1ab351 ^ android.support.v4.util.a_2.d(""), 0x1ab669 ^ android.support.v4.util.a_2.d(""), tagKey), message);
 	}
 
-	Handler getHandler() {
+	public Handler getHandler() {
 		try {
 			handlerReady.await();
 		} catch (InterruptedException ie) {
