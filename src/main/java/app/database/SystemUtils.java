@@ -112,18 +112,18 @@ public class SystemUtils {
                         0x1ac221 ^ android.support.v4.util.a_2.d(""),
                         0x1ab312 ^ android.support.v4.util.a_2.d("")))) {
                     path = FileUtils.resolvePath(context, path);
-                    bitmap = ImageUtils.decodeFile(path);
+                    bitmap = BitmapUtils.loadFile(path);
                 } else if (path.startsWith(XorHexDecoder.decodeChars(encodedStrings,
                         0x1ac97d ^ android.support.v4.util.a_2.d(""),
                         0x1aaf9e ^ android.support.v4.util.a_2.d(""),
                         0x1aa192 ^ android.support.v4.util.a_2.d("")))) {
                     path = FileUtils.resolvePath(context, path);
-                    bitmap = ImageUtils.decodeFile(path);
+                    bitmap = BitmapUtils.loadFile(path);
                 } else if (path.startsWith(XorHexDecoder.decodeChars(encodedStrings,
                         0x1ab685 ^ android.support.v4.util.a_2.d(""),
                         0x1aaae1 ^ android.support.v4.util.a_2.d(""),
                         0x1ac382 ^ android.support.v4.util.a_2.d("")))) {
-                    bitmap = ImageUtils.decodeFile(FileUtils.resolvePath(context, path));
+                    bitmap = BitmapUtils.loadFile(FileUtils.resolvePath(context, path));
                 } else if (path.matches(TableHexDecoder.decodeShorts(encodedStrings,
                         0x1abac2 ^ android.support.v4.util.a_2.d(""),
                         0x1abde5 ^ android.support.v4.util.a_2.d(""),

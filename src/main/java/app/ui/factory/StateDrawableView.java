@@ -12,7 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
 import app.calc.XorHexDecoderLoop;
-import app.database.BitmapLoader;
+import app.database.BitmapUtils;
 import app.database.FileUtils;
 
 public class StateDrawableView extends View {
@@ -94,7 +94,7 @@ public class StateDrawableView extends View {
 					0x1aa801 ^ android.support.v4.util.a_2.d(""),
 					0x1aaff0 ^ android.support.v4.util.a_2.d("")))) {
 
-				return new BitmapDrawable(BitmapLoader.loadBitmap(context, FileUtils.resolvePath(context, string)));
+				return new BitmapDrawable(BitmapUtils.load(context, FileUtils.resolvePath(context, string)));
 			} else if (string.startsWith(XorHexDecoder.decodeChars(keyTable,
 					0x1aaf9b ^ android.support.v4.util.a_2.d(""),
 					0x1aaf04 ^ android.support.v4.util.a_2.d(""),
@@ -104,7 +104,7 @@ public class StateDrawableView extends View {
 					0x1abadc ^ android.support.v4.util.a_2.d(""),
 					0xd226 ^ android.support.v4.util.a_2.d("")))) {
 
-				return new BitmapDrawable(BitmapLoader.decodeBitmap(FileUtils.resolvePath(context, string)));
+				return new BitmapDrawable(BitmapUtils.loadFile(FileUtils.resolvePath(context, string)));
 			}
 		}
 		return null;
