@@ -28,7 +28,6 @@ import reedsolomon.StringDecoderB;
 import com.iapp.app.Aid_YuCodeX;
 import com.iapp.app.AppPaths;
 import com.iapp.app.ScriptBridge;
-import com.iapp.app.ScriptFunctions;
 import com.iapp.app.run.mian;
 import com.iapp.qwertyuiopasdfghjklz.R;
 
@@ -138,9 +137,9 @@ public class FileMediaHelper {
 	public static DexClassLoader loadDexClass(Context context, String fileName, ClassLoader parent) {
 		String cacheDir = AppPaths.getBaseDir(context) + XorHexDecoder.decodeChars(stringTable, 0x1aba61 ^ android.support.v4.util.a_2.d(""), 0x1aabdb ^ android.support.v4.util.a_2.d(""), 0x1abe09 ^ android.support.v4.util.a_2.d(""));
 		String dexDir = AppPaths.getBaseDir(context) + android.support.constraint.d.j.o.d(stringTable, 0x1aab98 ^ android.support.v4.util.a_2.d(""), 0x1aba95 ^ android.support.v4.util.a_2.d(""), 0xd03d ^ android.support.v4.util.a_2.d(""));
-		FileUtils.createFile(cacheDir, true);
-		FileUtils.createFile(dexDir, true);
-		byte[] dexBytes = FileUtils.readAllBytes(context.getClassLoader().getResourceAsStream(XorHexDecoder.decodeChars(stringTable, 0x1aaee8 ^ android.support.v4.util.a_2.d(""), 0x1aaf3f ^ android.support.v4.util.a_2.d(""), 0xf48 ^ android.support.v4.util.a_2.d("")) + fileName));
+		FileUtils.ensureParentDir(cacheDir, true);
+		FileUtils.ensureParentDir(dexDir, true);
+		byte[] dexBytes = FileUtils.readStreamBytes(context.getClassLoader().getResourceAsStream(XorHexDecoder.decodeChars(stringTable, 0x1aaee8 ^ android.support.v4.util.a_2.d(""), 0x1aaf3f ^ android.support.v4.util.a_2.d(""), 0xf48 ^ android.support.v4.util.a_2.d("")) + fileName));
 		String pathPart = XorHexDecoder.decodeChars(stringTable, 0x1ac9ba ^ android.support.v4.util.a_2.d(""), 0x1ab2c4 ^ android.support.v4.util.a_2.d(""), 0x1ab24d ^ android.support.v4.util.a_2.d(""));
 		String finalPath = dexDir + pathPart + fileName;
 		File finalFile = new File(finalPath);
@@ -170,15 +169,15 @@ public class FileMediaHelper {
 	}
 
 	public static boolean isAvailable(Context context, String dbName, boolean useInternal) {
-		return DbHelper.deleteDatabase(context, dbName, useInternal);
+		return SqliteUtils.deleteDatabase(context, dbName, useInternal);
 	}
 
 	public static boolean isPresent(Context context, String dbName, boolean useInternal) {
-		return DbHelper.canOpen(context, dbName, useInternal);
+		return SqliteUtils.canOpen(context, dbName, useInternal);
 	}
 
 	public static SQLiteDatabase openDatabase(Context context, String dbName, boolean useInternal) {
-		return DbHelper.openDatabase(context, dbName, useInternal);
+		return SqliteUtils.openOrCreate(context, dbName, useInternal);
 	}
 
 	public static void injectClassLoader(Context context, DexClassLoader loader) {
@@ -262,9 +261,9 @@ public class FileMediaHelper {
 				} else {
 					if (!cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac2bf ^ android.support.v4.util.a_2.d(""), 0x1aae80 ^ android.support.v4.util.a_2.d(""), 0x1aa4f8 ^ android.support.v4.util.a_2.d(""))) && !cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ac287 ^ android.support.v4.util.a_2.d(""), 0x1ac200 ^ android.support.v4.util.a_2.d(""), 0x1ac5d2 ^ android.support.v4.util.a_2.d("")))
 							&& !cacheKey.startsWith(XorHexDecoder.decodeChars(stringTable, 0xdb37 ^ android.support.v4.util.a_2.d(""), 0x1ab304 ^ android.support.v4.util.a_2.d(""), 0x1acdaa ^ android.support.v4.util.a_2.d(""))))
-						loader.loadByPath(img, imageUri, cacheKey, true);
+						loader.displayImage(img, imageUri, cacheKey, true);
 					else
-						loader.loadByScheme(img, imageUri, cacheKey, true);
+						loader.displayImageUrl(img, imageUri, cacheKey, true);
 				}
 			}
 		}
@@ -289,7 +288,7 @@ public class FileMediaHelper {
 	}
 
 	public static Object invokeStaticMethod(String methodName, Object[] params) {
-		return ReflectUtils.invoke(null, ScriptFunctions.class, methodName, params);
+		return FileUtils.invokeMethod(null, FileMediaHelper.class, methodName, null, params);
 	}
 	
 	public static String resolvePath(Context context, String path) {

@@ -504,11 +504,11 @@ public class HttpUtil {
                         int k = pos + 1;
                         if (i == 0) {
                             temp.append(pairs[i].substring(0, k));
-                            temp.append(UrlCodec.encode(pairs[i].substring(k).replace(cap, pairSplit)));
+                            temp.append(UrlEncoder.encode(pairs[i].substring(k).replace(cap, pairSplit)));
                         } else {
                             temp.append('&');
                             temp.append(pairs[i].substring(0, k));
-                            temp.append(UrlCodec.encode(pairs[i].substring(k).replace(cap, pairSplit)));
+                            temp.append(UrlEncoder.encode(pairs[i].substring(k).replace(cap, pairSplit)));
                         }
                     }
                     os.write(temp.toString().getBytes());
@@ -608,7 +608,7 @@ public class HttpUtil {
             }
 
             os.writeBytes(boundaryPrefix + leshplit + partSeparator);
-            String[] ps = SymbolDecoder.decode(files, '|');
+            String[] ps = StringSplitter.splitOn(files, "|");
             String fname = ps.length > 1
                     ? XorHexDecoder.decodeChars(encodedStrings, 0x1ab86c ^ a_2.d(""), 0x1ac96c ^ a_2.d(""), 0x1abdb0 ^ a_2.d(""))
                     : android.support.constraint.d.j.p.d(encodedStrings, 0x1ac015 ^ a_2.d(""), 0x1aa759 ^ a_2.d(""), 0xd925 ^ a_2.d(""));

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.util.a_2;
 
-import app.database.BitmapLoader;
+import app.database.BitmapUtils;
 import app.database.FileUtils;
 import app.database.RecordParser;
 import app.database.StringSplitter;
@@ -224,9 +224,9 @@ public class DownloadTask {
             String n = String.valueOf(notIcon);
             if(!n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0xdb3c ^ a_2.d(""), 0x1abe65 ^ a_2.d(""), 0x1ab80a ^ a_2.d("")))) {
                if(n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0x1ac132 ^ a_2.d(""), 0x1aaf9c ^ a_2.d(""), 0x1ac086 ^ a_2.d("")))) {
-                  this.builder.setLargeIcon(BitmapLoader.load(FileUtils.resolvePath(context, n)));
+                  this.builder.setLargeIcon(BitmapUtils.loadFile(FileUtils.resolvePath(context, n)));
                } else if(n.startsWith(XorHexDecoder.decodeChars(ENCODED, 0x1aab49 ^ a_2.d(""), 0x1aba48 ^ a_2.d(""), 0x1ab198 ^ a_2.d("")))) {
-                  this.builder.setLargeIcon(BitmapLoader.load(FileUtils.resolvePath(context, n)));
+                  this.builder.setLargeIcon(BitmapUtils.loadFile(FileUtils.resolvePath(context, n)));
                } else {
                   if(n.matches(XorHexDecoder.decodeChars(ENCODED, 0xdc22 ^ a_2.d(""), 0x1ac54f ^ a_2.d(""), 0x1aa54f ^ a_2.d("")))) {
                      this.builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(n)));
@@ -235,7 +235,7 @@ public class DownloadTask {
                   }
                }
             } else {
-               this.builder.setLargeIcon(BitmapLoader.load(FileUtils.resolvePath(context, n)));
+               this.builder.setLargeIcon(BitmapUtils.loadFile(FileUtils.resolvePath(context, n)));
             }
          }
       } else {
@@ -376,7 +376,7 @@ public class DownloadTask {
                         if(rangeSupported && totalSize > 2097152L) {
                             if(resume) {
                                 // restore the chunk layout from the progress file of an earlier run
-                                String saved = FileUtils.readText(tempPath);
+                                String saved = FileUtils.readFileTextDefault(tempPath);
                                 resume = false;
                                 if(saved != null) {
                                     String marker = XorHexDecoder.decodeChars(data, 0x1aba9f ^ a_2.d(""), 0x1ab64b ^ a_2.d(""), 0x1ab0f8 ^ a_2.d(""));

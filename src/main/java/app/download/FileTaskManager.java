@@ -8,11 +8,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.database.FileUtils;
-import app.database.ImageLoader;
-import app.database.HashUtils;
+import app.database.BitmapUtils;
+import app.database.StrUtils;
 import app.ui.factory.HexDecoder;
 import app.calc.XorHexDecoderFlag;
 
+import com.iapp.app.DownList;
 import com.iapp.qwertyuiopasdfghjklz.R;
 
 import java.io.File;
@@ -26,7 +27,15 @@ public class FileTaskManager {
     private RequestConfig settings = null;
     private Context context = null;
     public ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
-    private boolean running = true;
+    private boolean running = false;
+
+    public FileTaskManager(Context context) {
+        this.context = context;
+        settings = new RequestConfig();
+        settings.context = context;
+        settings.callback = this;
+        DownList.tasks = tasks;
+    }
 
     public void configure(String host, String token, int retryCount, int maxRedirects, final int poolSize, int timeoutMillis, boolean enableNotifications){
         host=host.replace('\\','/');
@@ -54,10 +63,10 @@ public class FileTaskManager {
         }else{
             String s=String.valueOf(value);
                 if(s.startsWith(ByteXorHexDecoder.decodeChars(encodedStrings, 0x1aabba ^ android.support.v4.util.a_2.d(""), 0xdcf8 ^ android.support.v4.util.a_2.d(""), 0x1ac0e1 ^ android.support.v4.util.a_2.d("")))){
-                    return ImageLoader.loadFromContext(context,FileUtils.resolvePath(context,s));
+                    return BitmapUtils.load(context,FileUtils.resolvePath(context,s));
                 }else if(s.startsWith(XorHexDecoder.decodeChars(encodedStrings, 0x1ac9c1 ^ android.support.v4.util.a_2.d(""), 0x1ab260 ^ android.support.v4.util.a_2.d(""), 0x1ac512 ^ android.support.v4.util.a_2.d("")))
                         ||s.startsWith(XorHexDecoder.decodeChars(encodedStrings, 0x1ab9c4 ^ android.support.v4.util.a_2.d(""), 0x1aab5e ^ android.support.v4.util.a_2.d(""), 0x1aa3be ^ android.support.v4.util.a_2.d("")))){
-                    return ImageLoader.loadFromPath(FileUtils.resolvePath(context,s));
+                    return BitmapUtils.loadFile(FileUtils.resolvePath(context,s));
                 }else if(s.matches(XorHexDecoder.decodeChars(encodedStrings, 0x1aba62 ^ android.support.v4.util.a_2.d(""), 0x1ac5a1 ^ android.support.v4.util.a_2.d(""), 0x1aadfe ^ android.support.v4.util.a_2.d("")))){
                     return Integer.parseInt(s);
                 }
@@ -149,7 +158,7 @@ public class FileTaskManager {
         String sep=File.separator;
         if (!path.endsWith(XorHexDecoder.decodeChars(encodedStrings, 0x1aaf7a ^ android.support.v4.util.a_2.d(""), 0x1aaf9e ^ android.support.v4.util.a_2.d(""), 0x1ab91f ^ android.support.v4.util.a_2.d("")))) path += sep;
         FileUtils.ensureParentDir(path, true);
-        String dig= HashUtils.hash(url.toLowerCase());
+        String dig= StrUtils.hash(url.toLowerCase());
         DownloadTask task=null;
         try {
             task = new DownloadTask(settings,0,url,path,fileName,dig,tag,fileTitle,resolveValue(icon),notification);
@@ -248,7 +257,7 @@ public class FileTaskManager {
             task.tag=(value);
         }else if (fieldName.equals(XorHexDecoder.decodeChars(encodedStrings, 0x1ac576 ^ android.support.v4.util.a_2.d(""), 0x1ac58c ^ android.support.v4.util.a_2.d(""), 0x1ab119 ^ android.support.v4.util.a_2.d("")))){
             task.notificationTitle=(String.valueOf(value));
-            task.title=XorHexDecoder.decodeChars(encodedStrings, 0x1aae5e ^ android.support.v4.util.a_2.d(""), 0x1abac1 ^ android.support.v4.util.a_2.d(""), 0x1ab31e ^ android.support.v4.util.a_2.d(""))+task.notificationTitle+HexDecoder.decodeChars(encodedStrings, 0x1ab67f ^ android.support.v4.util.a_2.d(""), 0x1aab63 ^ android.support.v4.util.a_2.d(""), 0x1abfe6 ^ android.support.v4.util.a_2.d(""));
+            task.note=XorHexDecoder.decodeChars(encodedStrings, 0x1aae5e ^ android.support.v4.util.a_2.d(""), 0x1abac1 ^ android.support.v4.util.a_2.d(""), 0x1ab31e ^ android.support.v4.util.a_2.d(""))+task.notificationTitle+HexDecoder.decodeChars(encodedStrings, 0x1ab67f ^ android.support.v4.util.a_2.d(""), 0x1aab63 ^ android.support.v4.util.a_2.d(""), 0x1abfe6 ^ android.support.v4.util.a_2.d(""));
         }else if (fieldName.equals(XorHexDecoderFlag.decodeChars(encodedStrings, 0x1ab39e ^ android.support.v4.util.a_2.d(""), 0x1ab6a6 ^ android.support.v4.util.a_2.d(""), 0x1aa335 ^ android.support.v4.util.a_2.d("")))){
             task.icon=(resolveValue(value));
         }
