@@ -8,13 +8,9 @@ import java.util.HashMap;
 /** Stand-in for the app's own script interpreter, which no package serves: it holds the values dimmed on it. */
 public class Aid_YuCodeX {
 
-    public final Context context;
-    public final Activity activity;
     public final HashMap<String, Object> values = new HashMap<String, Object>();
 
     public Aid_YuCodeX(Context context, Activity activity) {
-        this.context = context;
-        this.activity = activity;
     }
 
     public void dim(String name, Object value) {
