@@ -39,7 +39,12 @@ public class Interpreter {
             return null;
         }
         try {
-            return shell.eval(script);
+            Object result = shell.eval(script);
+            // share the script's values with the app
+            for (String name : shell.getNameSpace().getVariableNames()) {
+                variables.put(name.toLowerCase(), shell.get(name));
+            }
+            return result;
         } catch (EvalError e) {
             e.printStackTrace();
             return null;

@@ -27,15 +27,7 @@ public class FileTaskManager {
     private RequestConfig settings = null;
     private Context context = null;
     public ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
-    private boolean running = false;
-
-    public FileTaskManager(Context context) {
-        this.context = context;
-        settings = new RequestConfig();
-        settings.context = context;
-        settings.callback = this;
-        DownList.tasks = tasks;
-    }
+    private boolean running = true;
 
     public void configure(String host, String token, int retryCount, int maxRedirects, final int poolSize, int timeoutMillis, boolean enableNotifications){
         host=host.replace('\\','/');
@@ -94,6 +86,7 @@ public class FileTaskManager {
         settings.context = Context;
         settings.callback = this;
         this.context = Context;
+        DownList.tasks = tasks;
         initDirectories();
     }
 

@@ -59,7 +59,7 @@ public class FileMediaHelperTest {
         assertEquals("onlong", event[0]);
         assertEquals(2, ((Object[]) event[1])[6]);
 
-        assertEquals("iApp", FileMediaHelper.loadString(activity, "APP_NAME"));
+        assertEquals("qwertyuiopasdfghjklz", FileMediaHelper.loadString(activity, "APP_NAME"));
     }
 
     @Test

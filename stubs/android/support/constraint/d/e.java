@@ -2,6 +2,8 @@ package android.support.constraint.d;
 
 import android.support.constraint.solver.LinearSystem;
 import android.support.constraint.solver.SolverVariable;
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.widgets.ConstraintWidget;
 
 /**
  * Stand-in for the constraint solver's linear system under its decompiled name: the equations that the
@@ -25,7 +27,9 @@ public class e {
 
     private SolverVariable served(i variable) {
         if (variable.variable == null) {
-            variable.variable = system.createExtraVariable();
+            // an anchor's variable, free to go below zero
+            variable.variable = system.createObjectVariable(
+                    new ConstraintAnchor(new ConstraintWidget(), ConstraintAnchor.Type.LEFT));
         }
         return variable.variable;
     }

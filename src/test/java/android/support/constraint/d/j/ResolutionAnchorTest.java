@@ -91,6 +91,8 @@ public class ResolutionAnchorTest {
         d parentLeft = anchor(parent, d.d_2.b_4, null, 0);
         d left = anchor(child, d.d_2.b_4, parentLeft, 16);
         left.f().h(1, parentLeft.f(), 16);
+        d before = anchor(child, d.d_2.d, parentLeft, -45);
+        before.f().h(1, parentLeft.f(), -45);
         parentLeft.f().l(parentLeft.f(), 0);
         d fixed = anchor(child, d.d_2.c, null, 0);
         fixed.f().l(null, 7);
@@ -98,9 +100,11 @@ public class ResolutionAnchorTest {
         e system = new e();
         system.f(parentLeft.g(), 30);
         left.f().g(system);
+        before.f().g(system);
         fixed.f().g(system);
         system.system.minimize();
         assertEquals(46f, left.g().variable.computedValue, 0.01f);
+        assertEquals(-15f, before.g().variable.computedValue, 0.01f);
         assertEquals(7f, fixed.g().variable.computedValue, 0.01f);
     }
 }
