@@ -18,7 +18,7 @@ public class ExpressionEvaluator {
         byte[] exprbytes = expression.getBytes();
         for (int i = 0; i < exprbytes.length; i++) {
 
-            if (depth == 0 && (exprbytes[i] == '+' || exprbytes[i] == '-' || exprbytes[i] == '*' || exprbytes[i] == '/' || exprbytes[i] == '%')) {
+            if (depth == 0 && i > 0 && (exprbytes[i] == '+' || exprbytes[i] == '-' || exprbytes[i] == '*' || exprbytes[i] == '/' || exprbytes[i] == '%')) {
                 if (exprbytes[i - 1] != ')') {
                     Token a = new Token();
                     a.setValue(expression.substring(startIndex, i));

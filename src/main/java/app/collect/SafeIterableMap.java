@@ -109,11 +109,11 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         public Map.Entry<K, V> next() {
             if (beforeStart) {
                 beforeStart = false;
-                Node first = SafeIterableMap.this.head;
+                this.current = SafeIterableMap.this.head;
             } else {
                 Node current = this.current;
                 if (current != null) {
-                    Node following = current.next;
+                    this.current = current.next;
                 }
             }
             return this.current;
@@ -158,6 +158,8 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         Node<K, V> end;
 
         EntryIterator(Node<K, V> start, Node<K, V> stop) {
+            this.end = stop;
+            this.cursor = start;
         }
 
         private Node<K, V> advance() {
@@ -177,7 +179,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         @Override
         public Map.Entry<K, V> next() {
             Node<K, V> node = this.cursor;
-            advance();
+            this.cursor = advance();
             return node;
         }
     }

@@ -39,7 +39,7 @@ public class FileDownloader {
     public Object completeData;
     private boolean running;
     private boolean forceDownload;
-    private int activeCount;
+    private volatile int activeCount;
     private HashMap<Object, Object> taskParams;
     public Object userData;
 
@@ -125,10 +125,12 @@ public class FileDownloader {
             final URL url = new URL(spec);
             openConnection = url.openConnection();
             openConnection.setConnectTimeout(this.timeout);
+            openConnection.setReadTimeout(this.timeout);
             final HttpURLConnection httpURLConnection = (HttpURLConnection)openConnection;
             final int responseCode = httpURLConnection.getResponseCode();
             if (responseCode != -1) {
                 if (responseCode < 200 || responseCode >= 400) {
+                    httpURLConnection.disconnect();
                     return -2;
                 }
             }
@@ -147,6 +149,7 @@ public class FileDownloader {
                     }
                 }
                 if (contentLength == file.length()) {
+                    httpURLConnection.disconnect();
                     return 1;
                 }
             }
@@ -207,7 +210,9 @@ public class FileDownloader {
         }
         finally {
             try {
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
             catch (IOException ex6) {
                 ex6.printStackTrace();
@@ -224,7 +229,13 @@ public class FileDownloader {
                 file.delete();
             }
             try {
-                file2.renameTo(file);
+                // across storage volumes the move is a copy
+                if (!file2.renameTo(file)) {
+                    if (!FileUtils.copyFile(file2.getAbsolutePath(), file.getAbsolutePath(), Boolean.TRUE)) {
+                        n = -1;
+                    }
+                    file2.delete();
+                }
             }
             catch (Exception ex8) {
                 ex8.printStackTrace();
@@ -239,6 +250,7 @@ public class FileDownloader {
             final URLConnection connection = url.openConnection();
             connection.setRequestProperty(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aaf5e ^ d(""), 0x1aaf54 ^ d(""), 0x1aafc7 ^ d("")), HexStringDecoder.decodeChars(STRING_TABLE, 0xdcb6 ^ d(""), 0x1ac5cf ^ d(""), 0xd668 ^ d("")));
             connection.setConnectTimeout(this.timeout);
+            connection.setReadTimeout(this.timeout);
             int1 = connection.getContentLength();
             if (int1 == -1) {
                 final String headerField = connection.getHeaderField(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab368 ^ d(""), 0x1ab313 ^ d(""), 0x1aab91 ^ d("")));
@@ -264,7 +276,6 @@ public class FileDownloader {
 
             @Override
             public void run() {
-                FileDownloader.this.activeCount++;
                 final HashMap<Object, Object> taskParams = FileDownloader.this.tasks.get(index);
                 final String s = (String)taskParams.get(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aa7a3 ^ d(""), 0x1abae3 ^ d(""), 0x1aa8eb ^ d("")));
                 final String buildString = XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac9a4 ^ d(""), 0x1ab9ee ^ d(""), 0xdf1d ^ d(""));
@@ -290,7 +301,9 @@ public class FileDownloader {
                     FileDownloader.this.tasks.get(index).put(buildString, file);
                 }
                 FileDownloader.this.listener.resultStatus(index, status, FileDownloader.this.userData);
-                FileDownloader.this.activeCount--;
+                synchronized (FileDownloader.this) {
+                    FileDownloader.this.activeCount--;
+                }
             }
         };
         thread.setName(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac995 ^ d(""), 0x1abe01 ^ d(""), 0x1acfac ^ d("")) + thread.getId());
@@ -379,9 +392,10 @@ public class FileDownloader {
             @Override
             public void run() {
                 int started = 0;
+                // a scan that stops at the limit goes on from the same task, so no task starts twice
+                int j = 0;
                 while (FileDownloader.this.running) {
                     if (FileDownloader.this.activeCount < FileDownloader.this.retryCount) {
-                        int j = 0;
                         boolean allScanned = false;
                         while (true) {
                             if (j >= FileDownloader.this.tasks.size()) {
@@ -394,6 +408,9 @@ public class FileDownloader {
                             final HashMap<Object, Object> hashMap = FileDownloader.this.tasks.get(j);
                             // Tasks still holding the initial status -3 get started.
                             if (hashMap.get(pl.droidsonroids.gif.o.c_2.c(STRING_TABLE, 0xdcbf ^ d(""), 0x1ab608 ^ d(""), 0x1aa98f ^ d(""))).equals(-3)) {
+                                synchronized (FileDownloader.this) {
+                                    FileDownloader.this.activeCount++;
+                                }
                                 FileDownloader.this.startTask(j);
                                 ++started;
                             }

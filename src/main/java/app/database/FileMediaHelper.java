@@ -169,7 +169,7 @@ public class FileMediaHelper {
 	}
 
 	public static boolean isAvailable(Context context, String dbName, boolean useInternal) {
-		return SqliteUtils.deleteDatabase(context, dbName, useInternal);
+		return SqliteUtils.canOpen(context, dbName, useInternal);
 	}
 
 	public static boolean isPresent(Context context, String dbName, boolean useInternal) {
@@ -475,7 +475,7 @@ public class FileMediaHelper {
 	 * @param context 上下文环境
 	 * @param mediaPlayer 媒体播放器实例
 	 * @param audioPath 音频路径
-	 * @return 本地文件不存在时返回false，否则返回true
+	 * @return 本地文件不存在或无法准备播放时返回false，否则返回true
 	 */
 	public static boolean playSound(Context context, MediaPlayer mediaPlayer, String audioPath) {
 		if(StrUtils.isRemotePath(audioPath.toLowerCase())) {
@@ -483,14 +483,17 @@ public class FileMediaHelper {
 				mediaPlayer.setDataSource(audioPath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else if (audioPath.startsWith(XorHexDecoder.decodeChars(stringTable, 0x1ab729 ^ android.support.v4.util.a_2.d(""), 0x1ac14c ^ android.support.v4.util.a_2.d(""), 0x1aa0eb ^ android.support.v4.util.a_2.d("")))) {
 			try {
 				AssetFileDescriptor fd = context.getAssets().openFd(resolvePath(context, audioPath));
 				mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
 						fd.getLength());
+				fd.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else {
 			File fd = new File(resolvePath(context, audioPath));
@@ -501,6 +504,7 @@ public class FileMediaHelper {
 					mediaPlayer.setDataSource(fd.getPath());
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 		}
@@ -508,8 +512,10 @@ public class FileMediaHelper {
 			mediaPlayer.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		mediaPlayer.start();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -33,7 +33,7 @@ public class FileUriHelper
 		Uri uri = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
-			targetIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(
 				context,
 				String.format(XorHexDecoder.decodeChars(STRINGS,

@@ -457,14 +457,14 @@ public class FileUtils {
 		if(ex instanceof java.lang.reflect.InvocationTargetException){
 			Throwable e = ((java.lang.reflect.InvocationTargetException)ex).getTargetException();
 			if(e != null){
-				return e.getMessage();
+				return e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			else{
 				return null;
 			}
 		}
 		else{
-			return ex.getMessage();
+			return ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		}
 	}
 	

@@ -192,13 +192,17 @@ public class HttpUtil {
                 byte buf[] = new byte[1024];
                 int len;
                 OutputStream os = new FileOutputStream(tmpFile);
-                while ((len = is.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                try {
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                } finally {
+                    is.close();
+                    os.close();
+                    conn.disconnect();
                 }
                 if (filef.exists()) filef.delete();
                 tmpFile.renameTo(filef);
-                is.close();
-                os.close();
                 return back;
             }
             return -1;
@@ -311,7 +315,7 @@ public class HttpUtil {
             url = normalizeUrl(url);
             URL curl = new URL(url);
             HttpURLConnection conn = openConnection2(curl);
-            return readResponse(curl, conn, content, encoding, false, false);
+            return readResponse(curl, conn, content, encoding, false, false, null);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -328,7 +332,7 @@ public class HttpUtil {
             if(auth != null) {
                 conn.setRequestProperty(pl.droidsonroids.gif.o.b_2.b(encodedStrings, 0x1ab958 ^ a_2.d(""), 0x1aa7b8 ^ a_2.d(""), 0x1aa950 ^ a_2.d("")), auth);
             }
-            return readResponse(curl, conn, content, encoding, false, false);
+            return readResponse(curl, conn, content, encoding, false, false, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +350,7 @@ public class HttpUtil {
                 conn.setRequestProperty(android.support.v4.math.b_2.b(encodedStrings, 0x1ac2a7 ^ a_2.d(""), 0x1ac56b ^ a_2.d(""), 0xd940 ^ a_2.d("")), auth);
             }
             else if (redir) applyCookies(conn, curl.toURI());
-            return readResponse(curl, conn, content, encoding, false, redir);
+            return readResponse(curl, conn, content, encoding, false, redir, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +362,7 @@ public class HttpUtil {
             url = normalizeUrl(url);
             URL curl = new URL(url);
             URLConnection conn;
+            Proxy proxy2 = null;
             if (proxy == null) conn = curl.openConnection();
             else {
                 int index = proxy.indexOf(':');
@@ -368,7 +373,7 @@ public class HttpUtil {
                     port = Integer.parseInt(proxy.substring(index + 1));
                 } else ip = proxy;
                 SocketAddress address = new InetSocketAddress(ip, port);
-                Proxy proxy2 = new Proxy(Proxy.Type.HTTP, address);
+                proxy2 = new Proxy(Proxy.Type.HTTP, address);
                 conn = curl.openConnection(proxy2);
             }
             ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac5b0 ^ a_2.d(""), 0x1ab2a9 ^ a_2.d(""), 0x1aa58d ^ a_2.d("")),
@@ -391,7 +396,7 @@ public class HttpUtil {
                 ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ab20f ^ a_2.d(""), 0x1ac183 ^ a_2.d(""), 0x1aae6e ^ a_2.d("")), auth);
             }
             else if (usecookies) applyCookies(((HttpURLConnection) conn), curl.toURI());
-            return readResponse(curl, ((HttpURLConnection) conn), content, encoding, false, usecookies);
+            return readResponse(curl, ((HttpURLConnection) conn), content, encoding, false, usecookies, proxy2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,9 +413,10 @@ public class HttpUtil {
             for (HttpCookie rawcookie : cookies) {
                 String domain = rawcookie.getDomain().toLowerCase();
                 if (domain.startsWith(XorHexDecoder.decodeChars(encodedStrings, 0xdc70 ^ a_2.d(""), 0x1aba08 ^ a_2.d(""), 0xd6ba ^ a_2.d(""))))
-                    match = host.endsWith(domain.substring(1));
-                else match = host.endsWith(domain);
-                if (match) {
+                    match = host.endsWith(domain) || host.equals(domain.substring(1));
+                else match = host.equals(domain) || host.endsWith('.' + domain);
+                // a secure cookie goes over https alone
+                if (match && (!rawcookie.getSecure() || conn instanceof HttpsURLConnection)) {
                     String k = rawcookie.getName();
                     String div = XorHexDecoder.decodeChars(encodedStrings, 0x1abeb6 ^ a_2.d(""), 0x1ab2c3 ^ a_2.d(""), 0xd618 ^ a_2.d(""));
                     String v = rawcookie.getValue();
@@ -426,7 +432,7 @@ public class HttpUtil {
         }
     }
 
-    private static String readResponse(URL curl, HttpURLConnection conn, String content, String encoding, boolean ifEncode, boolean ifCookies) {
+    private static String readResponse(URL curl, HttpURLConnection conn, String content, String encoding, boolean ifEncode, boolean ifCookies, Proxy proxy) {
         StringBuffer re = null;
         try {
             writeRequest(conn, content, encoding, ifEncode);
@@ -442,7 +448,11 @@ public class HttpUtil {
                 redi = normalizeUrl(UriResolver.resolve(curl.toURI(), redi));
                 curl = new URL(redi);
                 conn.disconnect();
-                conn = openConnection2(curl);
+                // the next request goes the same way, with the same time limits
+                int connectTimeout = conn.getConnectTimeout(), readTimeout = conn.getReadTimeout();
+                conn = proxy == null ? openConnection2(curl) : (HttpURLConnection) curl.openConnection(proxy);
+                conn.setConnectTimeout(connectTimeout);
+                conn.setReadTimeout(readTimeout);
                 applyCookies(conn, curl.toURI());
                 writeRequest(conn, null, encoding, false);
                 code = conn.getResponseCode();
@@ -558,7 +568,6 @@ public class HttpUtil {
     }
 
     public static String postMultipart(Context context, String urlStr, String data, String files, String encoding, String headers) {
-        String line;
         String kvsplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aaeaf ^ a_2.d(""), 0x1ab6fe ^ a_2.d(""), 0x1acca8 ^ a_2.d(""));
         String fieldspace = XorHexDecoder.decodeChars(encodedStrings, 0x1ac4cc ^ a_2.d(""), 0x1ab62f ^ a_2.d(""), 0x1ac209 ^ a_2.d(""));
         String leshplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aae34 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ab6c9 ^ a_2.d(""));
@@ -637,10 +646,13 @@ public class HttpUtil {
                     int fbuf = 8192;
                     byte[] abyte0 = new byte[fbuf];
                     int ii = 0;
-                    while ((ii = fis.read(abyte0)) != -1) {
-                        os.write(abyte0, 0, ii);
+                    try {
+                        while ((ii = fis.read(abyte0)) != -1) {
+                            os.write(abyte0, 0, ii);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
                     os.writeBytes(partSeparator);
                     ifadd = true;
                 }
@@ -653,8 +665,9 @@ public class HttpUtil {
             result = "";
             // A failure while reading the reply keeps what was read so far
             try {
-                while ((line = bufr.readLine()) != null) {
-                    result += line;
+                char[] chars = new char[512];
+                for (int count; (count = bufr.read(chars)) > 0; ) {
+                    result += new String(chars, 0, count);
                 }
                 os.close();
                 is.close();
@@ -664,6 +677,13 @@ public class HttpUtil {
         } catch (Exception e2) {
             result = null;
             e2.printStackTrace();
+        } finally {
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
         }
         return result;
     }

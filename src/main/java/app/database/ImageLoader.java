@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
 
@@ -26,7 +28,7 @@ public class ImageLoader {
 
     private Handler handler;
     public Context context;
-    public HashMap<String, SoftReference<Drawable>> memoryCache = new HashMap<>();
+    public Map<String, SoftReference<Drawable>> memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
     private ArrayList<Request> pendingRequests = new ArrayList<>();
     private ArrayList<String> pendingUrls = new ArrayList<>();
@@ -37,7 +39,7 @@ public class ImageLoader {
     private RecyclerView.Adapter recyclerAdapter = null;
     private BaseAdapter listAdapter = null;
     private int mode = 0;
-    private int activeThreads = 0;
+    private volatile int activeThreads = 0;
     private boolean loading = false;
 
     public class LoadThread extends Thread {
@@ -52,7 +54,9 @@ public class ImageLoader {
             if (request.url==null) loadLocal(request);
             else loadRemote(request);
 
-            activeThreads--;
+            synchronized (ImageLoader.this) {
+                activeThreads--;
+            }
         }
     }
 
@@ -111,7 +115,7 @@ public class ImageLoader {
         init();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         memoryCache.clear();
         pendingRequests.clear();
         pendingUrls.clear();
@@ -142,7 +146,7 @@ public class ImageLoader {
         else instance.displayView(v, url, key, useBackground);
     }
 
-    public void displayImage(ImageView imageView, String filePath, String key, boolean clearImage) {
+    public synchronized void displayImage(ImageView imageView, String filePath, String key, boolean clearImage) {
         if (filePath==null) {
             imageView.setImageDrawable(null);
             return;
@@ -162,7 +166,7 @@ public class ImageLoader {
             processQueue();
         }
     }
-    public void displayView(View v, String url, String key, boolean useBackground) {
+    public synchronized void displayView(View v, String url, String key, boolean useBackground) {
         if (pendingUrls.contains(key)) {
             if (mode == 2 || mode == 3) {
                 waitingRequests.add(new Request(url, key, v, useBackground));
@@ -176,7 +180,7 @@ public class ImageLoader {
         }
     }
 
-    public void displayImageUrl(ImageView imageView, String url, String key, boolean clearImage) {
+    public synchronized void displayImageUrl(ImageView imageView, String url, String key, boolean clearImage) {
         if (url==null) {
             imageView.setImageDrawable(null);
             return;
@@ -274,7 +278,7 @@ public class ImageLoader {
             request.filePath = String.format(format, cacheDir, UrlUtil.toFileName(request.url));
             File f = new File(request.filePath);
 
-            if ((!f.exists() || new Date().getTime()-f.lastModified()<72000000/40) && HttpUtil.downloadToFile(request.url, request.filePath, false)<0) return;
+            if ((!f.exists() || new Date().getTime()-f.lastModified()>72000000/40) && HttpUtil.downloadToFile(request.url, request.filePath, false)<0) return;
 
             Bitmap bitmap = FileMediaHelper.loadSampledBitmap(context, request.filePath);
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -286,7 +290,10 @@ public class ImageLoader {
             request.filePath = String.format(format, cacheDir, UrlUtil.toFileName(request.url));
             File f = new File(request.filePath);
 
-            if ((!f.exists() || new Date().getTime()-f.lastModified()<72000000/40) && HttpUtil.downloadToFile(request.url, request.filePath, false)<0) return;
+            if ((!f.exists() || new Date().getTime()-f.lastModified()>72000000/40) && HttpUtil.downloadToFile(request.url, request.filePath, false)<0) {
+                notifyWaiting(request.remoteKey, null);
+                return;
+            }
 
             Bitmap bitmap = FileMediaHelper.loadBitmap(context, request.filePath);
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -314,17 +321,24 @@ public class ImageLoader {
                 while (pendingRequests.size()>0) {
                     // at most three loads run at once; mode 1000 takes the newest request first
                     if (activeThreads < 3) {
-                        activeThreads++;
-                        int i = (mode == 1000) ? (pendingRequests.size() - 1) : 0;
-                        Request request = pendingRequests.get(i);
-                        pendingRequests.remove(i);
-                        pendingUrls.remove(i);
+                        Request request;
+                        synchronized (ImageLoader.this) {
+                            activeThreads++;
+                            int i = (mode == 1000) ? (pendingRequests.size() - 1) : 0;
+                            request = pendingRequests.get(i);
+                            pendingRequests.remove(i);
+                            pendingUrls.remove(i);
+                        }
                         new LoadThread(request).start();
                     }
                     else pause(300L);
                 }
                 handler.sendEmptyMessage(Request.PENDING);
-                loading = false;
+                synchronized (ImageLoader.this) {
+                    loading = false;
+                    // a request that came in after the last look at the queue starts it again
+                    if (pendingRequests.size() > 0) processQueue();
+                }
             }
         }.start();
     }

@@ -217,7 +217,7 @@ public class LuaReflection
 			if (target instanceof Map)
 			{
 				Map tmap = (Map) target;
-				tmap.put(methodName, L.toJavaObject(2));
+				tmap.put(methodName, L.toJavaObject(3));
 				return 1;
 			}
 

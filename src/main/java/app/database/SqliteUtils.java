@@ -126,9 +126,11 @@ public class SqliteUtils {
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,19 +54,25 @@ public class ZipUtils {
 				entry.setMethod(ZipEntry.STORED);
 				entry.setCompressedSize(file.length());
 			}
-			zipFile.putNextEntry(entry);
 			byte[] buffer = new byte[4096];
-			while (true) {
-				int read = inputStream.read(buffer);
-				if (read == -1) {
-					break;
+			try {
+				zipFile.putNextEntry(entry);
+				while (true) {
+					int read = inputStream.read(buffer);
+					if (read == -1) {
+						break;
+					}
+					zipFile.write(buffer, 0, read);
 				}
-				zipFile.write(buffer, 0, read);
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 			zipFile.closeEntry();
 		} else {
 			String[] fileNameArr = file.list();
+			if (fileNameArr == null) {
+				throw new FileNotFoundException(file.getPath());
+			}
 			if (fileNameArr.length <= 0) {
 				ZipEntry entry2 = new ZipEntry(targetDir + File.separator);
 				zipFile.putNextEntry(entry2);
@@ -81,15 +87,18 @@ public class ZipUtils {
 	public static void zipFiles(String sourceDir, String target, boolean childrenOnly) throws IOException {
 		ZipOutputStream zipFile = new ZipOutputStream(new FileOutputStream(target));
 		File file = new File(sourceDir);
-		if ((!childrenOnly) || (file.isFile())) {
-			addToZip(file.getParent() + File.separator, file.getName(), zipFile);
-		} else {
-			for (File f : file.listFiles()) {
-				addToZip(f.getParent() + File.separator, f.getName(), zipFile);
+		try {
+			if ((!childrenOnly) || (file.isFile())) {
+				addToZip(file.getParent() + File.separator, file.getName(), zipFile);
+			} else {
+				for (File f : file.listFiles()) {
+					addToZip(f.getParent() + File.separator, f.getName(), zipFile);
+				}
 			}
+			zipFile.finish();
+		} finally {
+			zipFile.close();
 		}
-		zipFile.finish();
-		zipFile.close();
 	}
 
 	public static long crc32(File file) throws IOException {
@@ -97,15 +106,18 @@ public class ZipUtils {
 		BufferedInputStream Bls = new BufferedInputStream(new FileInputStream(file));
 		int bytesLoaded; // 已读字节数
 		byte[] bytes = new byte[1024]; // 存储数组
-		while (true) {
-			bytesLoaded = Bls.read(bytes);
-			if (bytesLoaded == -1) {
-				break; // 读取结束跳出循环
+		try {
+			while (true) {
+				bytesLoaded = Bls.read(bytes);
+				if (bytesLoaded == -1) {
+					break; // 读取结束跳出循环
+				}
+				Crc32.update(bytes, 0, bytesLoaded);
+				// 更新校验值
 			}
-			Crc32.update(bytes, 0, bytesLoaded);
-			// 更新校验值
+		} finally {
+			Bls.close();
 		}
-		Bls.close();
 		return Crc32.getValue(); // 返回long类型校验值
 	}
 
@@ -221,6 +233,16 @@ public class ZipUtils {
 
 	public static void extractEntry(ZipInputStream zipInputStream, ZipEntry zipEntry, String outputPath, boolean overwriteExisting) {
 		int read;
+		// an entry whose name leads out of the target folder is skipped
+		String folder = outputPath.substring(0, outputPath.length() - zipEntry.getName().length());
+		try {
+			if (!new File(outputPath).getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
+				return;
+			}
+		} catch (IOException iOException) {
+			iOException.printStackTrace();
+			return;
+		}
 		makeDirs(outputPath, false);
 		File file = new File(outputPath);
 		if (file.exists()) {

@@ -58,7 +58,7 @@ public class DownloadTask {
    public int percent = 0;
    public int state = 0;
    public int threadCount = 0;
-   public int activeThreads = 0;
+   public volatile int activeThreads = 0;
    public long chunkSize = 0;
    public boolean finished = true;
    public boolean notify = true;
@@ -83,7 +83,7 @@ public class DownloadTask {
       this.finished = false;
    }
 
-   private void saveProgress() {
+   private synchronized void saveProgress() {
       StringBuilder str = new StringBuilder();
       str.append(XorHexDecoder.decodeChars(ENCODED, 0x1aaafc ^ a_2.d(""), 0xdcf8 ^ a_2.d(""), 0x1ac042 ^ a_2.d("")));
       Iterator i = this.chunks.iterator();
@@ -250,7 +250,7 @@ public class DownloadTask {
          notification = this.builder.getNotification();
       }
 
-      this.notificationManager.notify(1, notification);
+      this.notificationManager.notify(this.id, notification);
    }
 
    public void updateNotification(String title, boolean onlyAlertOnce) {
@@ -262,7 +262,7 @@ public class DownloadTask {
          notification = this.builder.getNotification();
       }
 
-      this.notificationManager.notify(1, notification);
+      this.notificationManager.notify(this.id, notification);
    }
 
    public long getCompletedBytes() {
@@ -320,11 +320,13 @@ public class DownloadTask {
                         totalSize = notifyTime.getContentLength();
                         lastByte = totalSize - 1;
                         String outFile = notifyTime.getHeaderField(android.support.v4.math.b_2.b(data, 0xdc27 ^ a_2.d(""), 0x1aa78e ^ a_2.d(""), 0x1ac07b ^ a_2.d("")));
+                        notifyTime.disconnect();
                         if(!XorHexDecoder.decodeChars(data, 0x1aa711 ^ a_2.d(""), 0x1aa7bf ^ a_2.d(""), 0x1ac3a0 ^ a_2.d("")).equals(outFile)) {
                             rangeSupported = false;
                             notifyTime = openConnection(32L, 64L);
                             if(notifyTime != null) {
                                 long[] destFile = parseContentRange(notifyTime);
+                                notifyTime.disconnect();
                                 if(destFile != null && destFile[0] == 32L && destFile[1] == 64L && destFile[2] == totalSize) {
                                     rangeSupported = true;
                                 }
@@ -409,6 +411,7 @@ public class DownloadTask {
                             }
 
                             if(!resume) {
+                                chunks.clear();
                                 long end = lastByte;
                                 int count = threadCount - 1;
                                 for(int i = 0; i < count; ++i) {
@@ -454,6 +457,11 @@ public class DownloadTask {
                         }
 
                         if(finished) {
+                            try {
+                                output.close();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                             setState(3);
                             if (notify) {
                                 updateNotification(XorHexDecoder.decodeChars(data, 0x1aafda ^ a_2.d(""), 0x1ac90a ^ a_2.d(""), 0x1ac5d1 ^ a_2.d("")), true);
@@ -510,11 +518,15 @@ public class DownloadTask {
 
       public void download() {
          if(this.position <= this.end) {
-            ++DownloadTask.this.activeThreads;
+            synchronized (DownloadTask.this) {
+               ++DownloadTask.this.activeThreads;
+            }
             Thread downloadThread = new Thread() {
                 @Override
                 public void run() {
-                            --DownloadTask.this.threadCount;
+                            synchronized (DownloadTask.this) {
+                                --DownloadTask.this.threadCount;
+                            }
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             ByteArrayOutputStream currentStream = outputStream;
                             HttpURLConnection connection = openConnection(Chunk.this.position, Chunk.this.end);
@@ -560,6 +572,8 @@ public class DownloadTask {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // a broken read stops the task, so the incomplete file is not taken as finished
+                                    finished = true;
                                 }
 
                                 if(inputStream != null) {
@@ -585,9 +599,13 @@ public class DownloadTask {
                                         e.printStackTrace();
                                     }
                                 }
+                            } else {
+                                finished = true;
                             }
 
-                            --DownloadTask.this.activeThreads;
+                            synchronized (DownloadTask.this) {
+                                --DownloadTask.this.activeThreads;
+                            }
                 }
             };
             downloadThread.setName(android.support.v4.math.a_2.b(data, 0x1ab60b ^ a_2.d(""), 0x1aae81 ^ a_2.d(""), 0x1aa1e6 ^ a_2.d("")) + downloadThread.getId());

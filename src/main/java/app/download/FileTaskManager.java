@@ -92,7 +92,7 @@ public class FileTaskManager {
 
 
     public DownloadTask createTask(String url, String fileName, Object icon){
-        return createFileTask(url,fileName,fileName,icon);
+        return createTaskWithIcon(url,fileName,fileName,icon,null);
     }
 
     public DownloadTask createFileTask(String url, String fileName, String title, Object tag){
@@ -161,8 +161,10 @@ public class FileTaskManager {
         if(task==null){
             return null;
         }else {
-            tasks.add(task);
-            task.id=tasks.size()-1;
+            synchronized (tasks) {
+                tasks.add(task);
+                task.id=tasks.size()-1;
+            }
         }
         startWorker();
         return task;
@@ -180,13 +182,15 @@ public class FileTaskManager {
                 while (running) {
                     if (settings.priority < settings.retryCount) {
                         boolean flag=true;
-                        for (DownloadTask downloadTask : tasks) {
-                            if (downloadTask.state==0&&!downloadTask.finished){
-                                downloadTask.state=1;
-                                downloadTask.start();
-                                flag=false;
-                                // at most one task is started per pass
-                                break;
+                        synchronized (tasks) {
+                            for (DownloadTask downloadTask : tasks) {
+                                if (downloadTask.state==0&&!downloadTask.finished){
+                                    downloadTask.state=1;
+                                    downloadTask.start();
+                                    flag=false;
+                                    // at most one task is started per pass
+                                    break;
+                                }
                             }
                         }
                         if (flag){

@@ -71,15 +71,14 @@ public class FileMediaHelperTest {
     }
 
     @Test
-    public void opensTestsAndDeletesDatabases() {
+    public void opensAndTestsDatabasesWithoutDeletingThem() {
         String path = tmp.getRoot() + "/db/app.db";
         assertFalse(FileMediaHelper.isPresent(activity, path, false));
         FileMediaHelper.openDatabase(activity, path, false).close();
         assertTrue(FileMediaHelper.isPresent(activity, path, false));
 
-        FileMediaHelper.openDatabase(activity, "inner.db", true).close();
-        assertTrue(FileMediaHelper.isAvailable(activity, "inner.db", true));
-        assertFalse(activity.getDatabasePath("inner.db").exists());
+        assertTrue(FileMediaHelper.isAvailable(activity, path, false));
+        assertTrue(new java.io.File(path).exists());
     }
 
     @Test
@@ -116,5 +115,9 @@ public class FileMediaHelperTest {
         MediaPlayer player = new MediaPlayer();
         assertTrue(FileMediaHelper.playSound(activity, player, url));
         assertTrue(player.isPlaying());
+
+        String missing = "http://127.0.0.1/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new java.io.IOException("unreachable"));
+        assertFalse(FileMediaHelper.playSound(activity, new MediaPlayer(), missing));
     }
 }

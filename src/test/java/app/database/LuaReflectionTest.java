@@ -31,10 +31,10 @@ public class LuaReflectionTest {
     @Test
     public void storesIntoMapsAndSetsFieldsFromLua() throws Exception {
         LuaState L = new LuaState();
-        L.LdoString("return 'target', 'value', 7");
+        L.LdoString("return 'target', 'key', 7");
         HashMap<String, Object> map = new HashMap<>();
         assertEquals(1, LuaReflection.invokeJavaMethod(L, map, "key"));
-        assertEquals("value", map.get("key"));
+        assertEquals(7.0, map.get("key"));
 
         Holder holder = new Holder();
         assertEquals(1, LuaReflection.setJavaField(L, holder, "count"));
