@@ -470,12 +470,16 @@ public class HttpUtil {
                 re = new StringBuffer();
 
                 char[] buf = new char[512];
-                while ((ch = bufr.read(buf)) > 0) {
-                    re.append(buf, 0, ch);
+                try {
+                    while ((ch = bufr.read(buf)) > 0) {
+                        re.append(buf, 0, ch);
+                    }
+                } finally {
+                    ins.close();
+                    in.close();
+                    bufr.close();
+                    conn.disconnect();
                 }
-                ins.close();
-                in.close();
-                bufr.close();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
