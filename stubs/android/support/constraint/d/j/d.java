@@ -11,16 +11,16 @@ public class d {
     /** The anchor's side. */
     public enum d_2 { b_4, c, d, e }
 
-    final ConstraintWidget b_4;
-    final d_2 c;
+    final ConstraintWidget owner;
+    final d_2 type;
     int margin;
     d target;
     private final j node = new j(this);
     private final i variable = new i();
 
     public d(ConstraintWidget owner, d_2 type) {
-        this.b_4 = owner;
-        this.c = type;
+        this.owner = owner;
+        this.type = type;
     }
 
     public int d() {

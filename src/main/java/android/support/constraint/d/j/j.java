@@ -10,83 +10,82 @@ import app.text.SeededHexDecoder;
 
 public class j extends l {
     private static final short[] short_ = {};
-    private k j_2 = null;
-    private k l_2 = null;
-    private int k = 1;
-    private int m = 1;
-    float e_3;
-    j d_3;
-    j f;
-    float g;
-    private j i;
-    int h_3 = 0;
-    d c;
+    private k dimension = null;
+    private k oppositeDimension = null;
+    private int dimensionMultiplier = 1;
+    private int oppositeDimensionMultiplier = 1;
+    float offset;
+    j target;
+    j resolvedTarget;
+    float resolvedOffset;
+    private j opposite;
+    int type = 0;
+    d myAnchor;
 
     @Override // android.support.constraint.d.j.l
     public void e() {
         super.e();
-        this.d_3 = null;
-        this.e_3 = 0.0f;
-        this.j_2 = null;
-        this.k = 1;
-        this.l_2 = null;
-        this.m = 1;
-        this.f = null;
-        this.g = 0.0f;
-        this.i = null;
-        this.h_3 = 0;
+        this.target = null;
+        this.offset = 0.0f;
+        this.dimension = null;
+        this.dimensionMultiplier = 1;
+        this.oppositeDimension = null;
+        this.oppositeDimensionMultiplier = 1;
+        this.resolvedTarget = null;
+        this.resolvedOffset = 0.0f;
+        this.opposite = null;
+        this.type = 0;
     }
 
-    public j(d widget) {
-        this.c = widget;
+    public j(d anchor) {
+        this.myAnchor = anchor;
     }
 
     @Override // android.support.constraint.d.j.l
     public void f() {
         float segmentOffset;
         float biasT;
-        if (this.b_4 == 1 || this.h_3 == 4) {
+        if (this.state == 1 || this.type == 4) {
             return;
         }
-        if (this.j_2 != null) {
-            if (this.j_2.b_4 == 1) {
-                this.e_3 = this.k * this.j_2.c;
+        if (this.dimension != null) {
+            if (this.dimension.state == 1) {
+                this.offset = this.dimensionMultiplier * this.dimension.value;
             } else {
                 return;
             }
         }
-        if (this.l_2 != null) {
-            if (this.l_2.b_4 != 1) {
+        if (this.oppositeDimension != null) {
+            if (this.oppositeDimension.state != 1) {
                 return;
             }
-            float f = this.l_2.c;
         }
-        if (this.h_3 != 1 || (this.d_3 != null && this.d_3.b_4 != 1)) {
-            if (this.h_3 == 2 && this.d_3 != null && this.d_3.b_4 == 1 && this.i != null && this.i.d_3 != null && this.i.d_3.b_4 == 1) {
+        if (this.type != 1 || (this.target != null && this.target.state != 1)) {
+            if (this.type == 2 && this.target != null && this.target.state == 1 && this.opposite != null && this.opposite.target != null && this.opposite.target.state == 1) {
                 if (android.support.constraint.d.e.x() != null) {
                     android.support.constraint.d.e.x().v++;
                 }
-                this.f = this.d_3.f;
-                this.i.f = this.i.d_3.f;
+                this.resolvedTarget = this.target.resolvedTarget;
+                this.opposite.resolvedTarget = this.opposite.target.resolvedTarget;
                 float targetOffset = 0.0f;
                 int side = 0;
-                if (this.c.c == d.d_2.d || this.c.c == d.d_2.e) {
-                    targetOffset = this.d_3.g - this.i.d_3.g;
+                if (this.myAnchor.type == d.d_2.d || this.myAnchor.type == d.d_2.e) {
+                    targetOffset = this.target.resolvedOffset - this.opposite.target.resolvedOffset;
                     side = 1;
                 } else {
-                    targetOffset = this.i.d_3.g - this.d_3.g;
+                    targetOffset = this.opposite.target.resolvedOffset - this.target.resolvedOffset;
                 }
-                if (this.c.c == d.d_2.b_4 || this.c.c == d.d_2.d) {
-                    segmentOffset = targetOffset - this.c.b_4.A();
-                    biasT = this.c.b_4.S;
+                if (this.myAnchor.type == d.d_2.b_4 || this.myAnchor.type == d.d_2.d) {
+                    segmentOffset = targetOffset - this.myAnchor.owner.A();
+                    biasT = this.myAnchor.owner.S;
                 } else {
-                    segmentOffset = targetOffset - this.c.b_4.p();
-                    biasT = this.c.b_4.T;
+                    segmentOffset = targetOffset - this.myAnchor.owner.p();
+                    biasT = this.myAnchor.owner.T;
                 }
-                int margin1 = this.c.d();
-                int margin2 = this.i.c.d();
+                int margin1 = this.myAnchor.d();
+                int margin2 = this.opposite.myAnchor.d();
                 // Both ends connected to the same target: centre without margins
-                if (this.c.i() == this.i.c.i()) {
+                if (this.myAnchor.i() == this.opposite.myAnchor.i()) {
                     biasT = 0.5f;
                     margin1 = 0;
                     margin2 = 0;
@@ -94,80 +93,80 @@ public class j extends l {
                 float segmentOffset2 = segmentOffset - margin1;
                 float segmentOffset3 = segmentOffset2 - margin2;
                 if (side != 0) {
-                    this.i.g = this.i.d_3.g + margin2 + (segmentOffset3 * biasT);
-                    this.g = (this.d_3.g - margin1) - (segmentOffset3 * (1.0f - biasT));
+                    this.opposite.resolvedOffset = this.opposite.target.resolvedOffset + margin2 + (segmentOffset3 * biasT);
+                    this.resolvedOffset = (this.target.resolvedOffset - margin1) - (segmentOffset3 * (1.0f - biasT));
                 } else {
-                    this.g = this.d_3.g + margin1 + (segmentOffset3 * biasT);
-                    this.i.g = (this.i.d_3.g - margin2) - (segmentOffset3 * (1.0f - biasT));
+                    this.resolvedOffset = this.target.resolvedOffset + margin1 + (segmentOffset3 * biasT);
+                    this.opposite.resolvedOffset = (this.opposite.target.resolvedOffset - margin2) - (segmentOffset3 * (1.0f - biasT));
                 }
-            } else if (this.h_3 == 3 && this.d_3 != null && this.d_3.b_4 == 1 && this.i != null && this.i.d_3 != null && this.i.d_3.b_4 == 1) {
+            } else if (this.type == 3 && this.target != null && this.target.state == 1 && this.opposite != null && this.opposite.target != null && this.opposite.target.state == 1) {
                 if (android.support.constraint.d.e.x() != null) {
                     android.support.constraint.d.e.x().w++;
                 }
-                this.f = this.d_3.f;
-                this.i.f = this.i.d_3.f;
-                this.g = this.d_3.g + this.e_3;
-                this.i.g = this.i.d_3.g + this.i.e_3;
+                this.resolvedTarget = this.target.resolvedTarget;
+                this.opposite.resolvedTarget = this.opposite.target.resolvedTarget;
+                this.resolvedOffset = this.target.resolvedOffset + this.offset;
+                this.opposite.resolvedOffset = this.opposite.target.resolvedOffset + this.opposite.offset;
             } else {
-                if (this.h_3 == 5) {
-                    this.c.b_4.N();
+                if (this.type == 5) {
+                    this.myAnchor.owner.N();
                 }
                 return;
             }
         } else {
-            if (this.d_3 == null) {
-                this.f = this;
-                this.g = this.e_3;
+            if (this.target == null) {
+                this.resolvedTarget = this;
+                this.resolvedOffset = this.offset;
             } else {
-                this.f = this.d_3.f;
-                this.g = this.d_3.g + this.e_3;
+                this.resolvedTarget = this.target.resolvedTarget;
+                this.resolvedOffset = this.target.resolvedOffset + this.offset;
             }
             b();
             return;
         }
         b();
-        this.i.b();
+        this.opposite.b();
     }
 
     void g(android.support.constraint.d.e system) {
-        android.support.constraint.d.i targetSolverVariable = this.c.g();
-        if (this.f == null) {
-            system.f(targetSolverVariable, (int) this.g);
+        android.support.constraint.d.i targetSolverVariable = this.myAnchor.g();
+        if (this.resolvedTarget == null) {
+            system.f(targetSolverVariable, (int) this.resolvedOffset);
         } else {
-            system.e(targetSolverVariable, system.r(this.f.c), (int) this.g, 6);
+            system.e(targetSolverVariable, system.r(this.resolvedTarget.myAnchor), (int) this.resolvedOffset, 6);
         }
     }
 
     public void h(int type, j node, int offset) {
-        this.h_3 = type;
-        this.d_3 = node;
-        this.e_3 = offset;
-        this.d_3.a(this);
+        this.type = type;
+        this.target = node;
+        this.offset = offset;
+        this.target.a(this);
     }
 
     public void i(j node, int offset) {
-        this.d_3 = node;
-        this.e_3 = offset;
-        this.d_3.a(this);
+        this.target = node;
+        this.offset = offset;
+        this.target.a(this);
     }
 
     public void j(j target, int multiplier, k dimension) {
-        this.d_3 = target;
-        this.d_3.a(this);
-        this.j_2 = dimension;
-        this.k = multiplier;
-        this.j_2.a(this);
+        this.target = target;
+        this.target.a(this);
+        this.dimension = dimension;
+        this.dimensionMultiplier = multiplier;
+        this.dimension.a(this);
     }
 
     public float k() {
-        return this.g;
+        return this.resolvedOffset;
     }
 
     public void l(j node, float offset) {
-        if (this.b_4 == 0 || (this.f != node && this.g != offset)) {
-            this.f = node;
-            this.g = offset;
-            if (this.b_4 == 1) {
+        if (this.state == 0 || (this.resolvedTarget != node && this.resolvedOffset != offset)) {
+            this.resolvedTarget = node;
+            this.resolvedOffset = offset;
+            if (this.state == 1) {
                 c();
             }
             b();
@@ -197,30 +196,30 @@ public class j extends l {
     }
 
     public void n(j node, float offset) {
-        this.i = node;
+        this.opposite = node;
     }
 
     public void o(j node, int multiplier, k dimension) {
-        this.i = node;
-        this.l_2 = dimension;
-        this.m = multiplier;
+        this.opposite = node;
+        this.oppositeDimension = dimension;
+        this.oppositeDimensionMultiplier = multiplier;
     }
 
     public void p(int type) {
-        this.h_3 = type;
+        this.type = type;
     }
 
     public void q() {
-        d parent = this.c.i();
+        d parent = this.myAnchor.i();
         if (parent == null) {
             return;
         }
-        if (parent.i() == this.c) {
-            this.h_3 = 4;
-            parent.f().h_3 = 4;
+        if (parent.i() == this.myAnchor) {
+            this.type = 4;
+            parent.f().type = 4;
         }
-        int marginSize = this.c.d();
-        if (this.c.c == d.d_2.d || this.c.c == d.d_2.e) {
+        int marginSize = this.myAnchor.d();
+        if (this.myAnchor.type == d.d_2.d || this.myAnchor.type == d.d_2.e) {
             marginSize = -marginSize;
         }
         i(parent.f(), marginSize);
@@ -230,29 +229,29 @@ public class j extends l {
     public String toString() {
         String description;
         StringBuilder sb = new StringBuilder();
-        if (this.b_4 == 1) {
+        if (this.state == 1) {
             int afterAnchorKey = 0x1aaa6a ^ a_2.d("");
             String textAfterAnchor = XorHexDecoder.decodeChars(short_, 0x1ab316 ^ a_2.d(""), 0x1aab4e ^ a_2.d(""), afterAnchorKey);
             int leadingKey = 0x1ab944 ^ a_2.d("");
             String leadingText = XorHexDecoder.decodeChars(short_, 0x1ac550 ^ a_2.d(""), 0x1ab2e5 ^ a_2.d(""), leadingKey);
-            if (this.f == this) {
-                sb.append(leadingText).append(this.c).append(textAfterAnchor).append(this.g);
+            if (this.resolvedTarget == this) {
+                sb.append(leadingText).append(this.myAnchor).append(textAfterAnchor).append(this.resolvedOffset);
                 int key = 0x1ac7a3 ^ a_2.d("");
                 description = XorHexDecoder.decodeChars(short_, 0x1aae9d ^ a_2.d(""), 0x1ab6ae ^ a_2.d(""), key);
             } else {
-                sb.append(leadingText).append(this.c).append(textAfterAnchor).append(this.f);
+                sb.append(leadingText).append(this.myAnchor).append(textAfterAnchor).append(this.resolvedTarget);
                 int targetKey = 0xd428 ^ a_2.d("");
                 sb.append(XorHexDecoder.decodeChars(short_, 0x1aa782 ^ a_2.d(""), 0x1abe20 ^ a_2.d(""), targetKey));
-                sb.append(this.g);
+                sb.append(this.resolvedOffset);
                 int key = 0x1ac0bd ^ a_2.d("");
                 description = XorHexDecoder.decodeChars(short_, 0x1aab3d ^ a_2.d(""), 0x1ac62a ^ a_2.d(""), key);
             }
         } else {
             int leadingKey = 0xd0fd ^ a_2.d("");
-            sb.append(XorHexDecoder.decodeChars(short_, 0x1ac1cf ^ a_2.d(""), 0x1aabbf ^ a_2.d(""), leadingKey)).append(this.c);
+            sb.append(XorHexDecoder.decodeChars(short_, 0x1ac1cf ^ a_2.d(""), 0x1aabbf ^ a_2.d(""), leadingKey)).append(this.myAnchor);
             int key = 0xd214 ^ a_2.d("");
             description = XorHexDecoder.decodeChars(short_, 0x1aba92 ^ a_2.d(""), 0x1ac215 ^ a_2.d(""), key);
         }
-        return sb.append(description).append(m(this.h_3)).toString();
+        return sb.append(description).append(m(this.type)).toString();
     }
 }

@@ -4,36 +4,36 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 public class l {
-    HashSet<l> a_4 = new HashSet<>(2);
-    int b_4 = 0;
+    HashSet<l> dependents = new HashSet<>(2);
+    int state = 0;
 
     public void a(l dependency) {
-        this.a_4.add(dependency);
+        this.dependents.add(dependency);
     }
 
     public void b() {
-        this.b_4 = 1;
-        Iterator<l> it = this.a_4.iterator();
+        this.state = 1;
+        Iterator<l> it = this.dependents.iterator();
         while (it.hasNext()) {
             it.next().f();
         }
     }
 
     public void c() {
-        this.b_4 = 0;
-        Iterator<l> it = this.a_4.iterator();
+        this.state = 0;
+        Iterator<l> it = this.dependents.iterator();
         while (it.hasNext()) {
             it.next().c();
         }
     }
 
     public boolean d() {
-        return this.b_4 == 1;
+        return this.state == 1;
     }
 
     public void e() {
-        this.b_4 = 0;
-        this.a_4.clear();
+        this.state = 0;
+        this.dependents.clear();
     }
 
     public void f() {

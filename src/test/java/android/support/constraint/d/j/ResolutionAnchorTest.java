@@ -47,7 +47,7 @@ public class ResolutionAnchorTest {
         parentTop.f().l(parentTop.f(), 5);
         assertFalse(bottom.f().d());
 
-        height.c = 20;
+        height.value = 20;
         height.b();
         assertEquals(45f, bottom.f().k(), 0f);
     }
