@@ -172,9 +172,9 @@ public class FileDownloader {
             return -1;
         }
         // Download into a temporary file first, then move it over the target.
-        final File file2 = new File(String.valueOf(this.cacheDir) + XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab32c ^ d(""), 0x1ab363 ^ d(""), 0xd600 ^ d("")) + new Random().nextLong() + XorHexDecoder.decodeChars(STRING_TABLE, 0x1abe34 ^ d(""), 0x1abdcc ^ d(""), 0xdb8f ^ d("")));
+        final File tempFile = new File(String.valueOf(this.cacheDir) + XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab32c ^ d(""), 0x1ab363 ^ d(""), 0xd600 ^ d("")) + new Random().nextLong() + XorHexDecoder.decodeChars(STRING_TABLE, 0x1abe34 ^ d(""), 0x1abdcc ^ d(""), 0xdb8f ^ d("")));
         try {
-            file2.createNewFile();
+            tempFile.createNewFile();
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -188,21 +188,21 @@ public class FileDownloader {
         }
         OutputStream outputStream = null;
         try {
-            final byte[] b2 = new byte[1024];
-            outputStream = new FileOutputStream(file2);
+            final byte[] buffer = new byte[1024];
+            outputStream = new FileOutputStream(tempFile);
             while (true) {
-                final int read = inputStream.read(b2);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(b2, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             n = 0;
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
             try {
-                file2.delete();
+                tempFile.delete();
             }
             catch (Exception ex9) {
                 ex2.printStackTrace();
@@ -230,11 +230,11 @@ public class FileDownloader {
             }
             try {
                 // across storage volumes the move is a copy
-                if (!file2.renameTo(file)) {
-                    if (!FileUtils.copyFile(file2.getAbsolutePath(), file.getAbsolutePath(), Boolean.TRUE)) {
+                if (!tempFile.renameTo(file)) {
+                    if (!FileUtils.copyFile(tempFile.getAbsolutePath(), file.getAbsolutePath(), Boolean.TRUE)) {
                         n = -1;
                     }
-                    file2.delete();
+                    tempFile.delete();
                 }
             }
             catch (Exception ex8) {
@@ -245,28 +245,28 @@ public class FileDownloader {
     }
     
     private int fetchContentLength(final URL url) {
-        int int1 = -1;
+        int length = -1;
         try {
             final URLConnection connection = url.openConnection();
             connection.setRequestProperty(XorHexDecoder.decodeChars(STRING_TABLE, 0x1aaf5e ^ d(""), 0x1aaf54 ^ d(""), 0x1aafc7 ^ d("")), HexStringDecoder.decodeChars(STRING_TABLE, 0xdcb6 ^ d(""), 0x1ac5cf ^ d(""), 0xd668 ^ d("")));
             connection.setConnectTimeout(this.timeout);
             connection.setReadTimeout(this.timeout);
-            int1 = connection.getContentLength();
-            if (int1 == -1) {
+            length = connection.getContentLength();
+            if (length == -1) {
                 final String headerField = connection.getHeaderField(XorHexDecoder.decodeChars(STRING_TABLE, 0x1ab368 ^ d(""), 0x1ab313 ^ d(""), 0x1aab91 ^ d("")));
                 if (headerField != null) {
                     return Integer.parseInt(headerField);
                 }
             }
-            return int1;
+            return length;
         }
         catch (MalformedURLException ex) {
             ex.printStackTrace();
-            return int1;
+            return length;
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
-            return int1;
+            return length;
         }
     }
     
@@ -311,15 +311,15 @@ public class FileDownloader {
     }
     
     public void addTask(final String str, int id, final Object o) {
-        String replaceAll2 = str;
+        String replaced = str;
         final String search = XorHexDecoderAlt.decodeChars(STRING_TABLE, 0x1ac640 ^ d(""), 0x1ac564 ^ d(""), 0x1ab3e8 ^ d(""));
         if (str.contains(search)) {
-            replaceAll2 = str.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0xdc22 ^ d(""), 0x1abda5 ^ d(""), 0x1ab887 ^ d("")));
+            replaced = str.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0xdc22 ^ d(""), 0x1abda5 ^ d(""), 0x1ab887 ^ d("")));
         }
-        String string = replaceAll2;
+        String string = replaced;
         // Percent-encode every character that is not a single byte.
-        if (replaceAll2.getBytes().length != replaceAll2.length()) {
-            final char[] charArray = replaceAll2.toCharArray();
+        if (replaced.getBytes().length != replaced.length()) {
+            final char[] charArray = replaced.toCharArray();
             string = "";
             for (int length = charArray.length, i = 0; i < length; ++i) {
                 final char c = charArray[i];
@@ -342,15 +342,15 @@ public class FileDownloader {
     }
     
     public void addTaskWithFile(String url, int id, final Object o, final String str) {
-        String replace2 = url;
+        String replaced = url;
         final String search = pl.droidsonroids.gif.o.b_2.b(STRING_TABLE, 0x1ac1e9 ^ d(""), 0x1ac9a8 ^ d(""), 0x1ab915 ^ d(""));
         if (url.contains(search)) {
-            replace2 = url.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac909 ^ d(""), 0x1abda4 ^ d(""), 0x1aba80 ^ d("")));
+            replaced = url.replace(search, XorHexDecoder.decodeChars(STRING_TABLE, 0x1ac909 ^ d(""), 0x1abda4 ^ d(""), 0x1aba80 ^ d("")));
         }
-        url = replace2;
+        url = replaced;
         // Percent-encode every character that is not a single byte.
-        if (replace2.getBytes().length != replace2.length()) {
-            final char[] charArray = replace2.toCharArray();
+        if (replaced.getBytes().length != replaced.length()) {
+            final char[] charArray = replaced.toCharArray();
             url = "";
             for (int length = charArray.length, i = 0; i < length; ++i) {
                 final char c = charArray[i];

@@ -132,8 +132,8 @@ public class HttpUtil {
     public static int fetchToFile(String url, String file, boolean overwrite, String request, String encoding, String auth, boolean usecookes, String headers) {
         int back = 0;
         FileUtils.ensureParentDir(file, false);
-        File filef = new File(file);
-        String dir = filef.getParent();
+        File targetFile = new File(file);
+        String dir = targetFile.getParent();
         String tmp = dir + XorHexDecoder.decodeChars(encodedStrings, 0xdc60 ^ a_2.d(""), 0x1aa6fe ^ a_2.d(""), 0x1ac668 ^ a_2.d(""))
                 + (new Random().nextLong())
                 + XorHexDecoder.decodeChars(encodedStrings, 0x1aba62 ^ a_2.d(""), 0x1aa726 ^ a_2.d(""), 0x1aaa2c ^ a_2.d(""));
@@ -181,8 +181,8 @@ public class HttpUtil {
                     cookieman.put(curl.toURI(), conn.getHeaderFields());
                 }
                 InputStream is = conn.getInputStream();
-                if (filef.exists() && !overwrite) {
-                    if (is.available() == filef.length() || conn.getContentLength() == filef.length()) {
+                if (targetFile.exists() && !overwrite) {
+                    if (is.available() == targetFile.length() || conn.getContentLength() == targetFile.length()) {
                         if (is != null) is.close();
                         return 1;
                     }
@@ -201,8 +201,8 @@ public class HttpUtil {
                     os.close();
                     conn.disconnect();
                 }
-                if (filef.exists()) filef.delete();
-                tmpFile.renameTo(filef);
+                if (targetFile.exists()) targetFile.delete();
+                tmpFile.renameTo(targetFile);
                 return back;
             }
             return -1;
@@ -362,7 +362,7 @@ public class HttpUtil {
             url = normalizeUrl(url);
             URL curl = new URL(url);
             URLConnection conn;
-            Proxy proxy2 = null;
+            Proxy httpProxy = null;
             if (proxy == null) conn = curl.openConnection();
             else {
                 int index = proxy.indexOf(':');
@@ -373,8 +373,8 @@ public class HttpUtil {
                     port = Integer.parseInt(proxy.substring(index + 1));
                 } else ip = proxy;
                 SocketAddress address = new InetSocketAddress(ip, port);
-                proxy2 = new Proxy(Proxy.Type.HTTP, address);
-                conn = curl.openConnection(proxy2);
+                httpProxy = new Proxy(Proxy.Type.HTTP, address);
+                conn = curl.openConnection(httpProxy);
             }
             ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ac5b0 ^ a_2.d(""), 0x1ab2a9 ^ a_2.d(""), 0x1aa58d ^ a_2.d("")),
                     XorHexDecoder.decodeChars(encodedStrings, 0x1ab94d ^ a_2.d(""), 0x1ac5eb ^ a_2.d(""), 0x1ac0db ^ a_2.d("")));
@@ -396,7 +396,7 @@ public class HttpUtil {
                 ((HttpURLConnection) conn).setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ab20f ^ a_2.d(""), 0x1ac183 ^ a_2.d(""), 0x1aae6e ^ a_2.d("")), auth);
             }
             else if (usecookies) applyCookies(((HttpURLConnection) conn), curl.toURI());
-            return readResponse(curl, ((HttpURLConnection) conn), content, encoding, false, usecookies, proxy2);
+            return readResponse(curl, ((HttpURLConnection) conn), content, encoding, false, usecookies, httpProxy);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,7 +574,7 @@ public class HttpUtil {
     public static String postMultipart(Context context, String urlStr, String data, String files, String encoding, String headers) {
         String kvsplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aaeaf ^ a_2.d(""), 0x1ab6fe ^ a_2.d(""), 0x1acca8 ^ a_2.d(""));
         String fieldspace = XorHexDecoder.decodeChars(encodedStrings, 0x1ac4cc ^ a_2.d(""), 0x1ab62f ^ a_2.d(""), 0x1ac209 ^ a_2.d(""));
-        String leshplit = XorHexDecoder.decodeChars(encodedStrings, 0x1aae34 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ab6c9 ^ a_2.d(""));
+        String boundary = XorHexDecoder.decodeChars(encodedStrings, 0x1aae34 ^ a_2.d(""), 0x1aab58 ^ a_2.d(""), 0x1ab6c9 ^ a_2.d(""));
         DataOutputStream os = null;
         InputStream is = null;
         String result = null;
@@ -590,7 +590,7 @@ public class HttpUtil {
                     XorHexDecoder.decodeChars(encodedStrings, 0x1ab765 ^ a_2.d(""), 0x1ac1ce ^ a_2.d(""), 0x1accad ^ a_2.d("")));
             urlc.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0xdd77 ^ a_2.d(""), 0x1ab2b9 ^ a_2.d(""), 0xd6fa ^ a_2.d("")), encoding);
             urlc.setRequestProperty(XorHexDecoder.decodeChars(encodedStrings, 0x1ab6d3 ^ a_2.d(""), 0x1ac8e6 ^ a_2.d(""), 0x1aaa6b ^ a_2.d("")),
-                    XorHexDecoder.decodeChars(encodedStrings, 0x1ac931 ^ a_2.d(""), 0x1ab67a ^ a_2.d(""), 0x1aa0e4 ^ a_2.d("")) + leshplit);
+                    XorHexDecoder.decodeChars(encodedStrings, 0x1ac931 ^ a_2.d(""), 0x1ab67a ^ a_2.d(""), 0x1aa0e4 ^ a_2.d("")) + boundary);
 
             if (headers != null) {
                 for (String header : headers.split(XorHexDecoder.decodeChars(encodedStrings, 0x1ac7da ^ a_2.d(""), 0x1ac1c7 ^ a_2.d(""), 0x1ab9a7 ^ a_2.d("")))) {
@@ -612,7 +612,7 @@ public class HttpUtil {
             for (String var : data2.split(kvsplit)) {
                 int cas = var.indexOf(XorHexDecoder.decodeChars(encodedStrings, 0x1ab42e ^ a_2.d(""), 0x1aaae4 ^ a_2.d(""), 0x1ac363 ^ a_2.d("")));
                 if (cas != -1) {
-                    os.writeBytes(boundaryPrefix + leshplit + partSeparator);
+                    os.writeBytes(boundaryPrefix + boundary + partSeparator);
                     os.writeBytes(namePrefix + var.substring(0, cas) + nameSuffix + partSeparator);
                     os.writeBytes(partSeparator);
                     os.write(var.substring(cas + 1).replace(fieldspace, kvsplit).getBytes(encoding));
@@ -620,26 +620,26 @@ public class HttpUtil {
                 }
             }
 
-            os.writeBytes(boundaryPrefix + leshplit + partSeparator);
+            os.writeBytes(boundaryPrefix + boundary + partSeparator);
             String[] ps = StringSplitter.splitOn(files, "|");
             String fname = ps.length > 1
                     ? XorHexDecoder.decodeChars(encodedStrings, 0x1ab86c ^ a_2.d(""), 0x1ac96c ^ a_2.d(""), 0x1abdb0 ^ a_2.d(""))
                     : android.support.constraint.d.j.p.d(encodedStrings, 0x1ac015 ^ a_2.d(""), 0x1aa759 ^ a_2.d(""), 0xd925 ^ a_2.d(""));
-            boolean ifadd = false;
+            boolean partAdded = false;
             for (String p : ps) {
-                String fname2 = fname;
+                String fieldName = fname;
                 int ind = p.indexOf('\n');
                 if (ind != -1) {
-                    fname2 = p.substring(0, ind).trim();
+                    fieldName = p.substring(0, ind).trim();
                     p = p.substring(ind + 1).trim();
                 }
                 String fpath = FileMediaHelper.resolvePath(context, p);
                 File fi = new File(fpath);
                 if (fi.exists()) {
-                    if (ifadd) {
-                        os.writeBytes(boundaryPrefix + leshplit + partSeparator);
+                    if (partAdded) {
+                        os.writeBytes(boundaryPrefix + boundary + partSeparator);
                     }
-                    os.write((namePrefix + fname2
+                    os.write((namePrefix + fieldName
                             + XorHexDecoder.decodeChars(encodedStrings, 0x1aa93c ^ a_2.d(""), 0x1aa773 ^ a_2.d(""), 0x1abc81 ^ a_2.d(""))
                             + fi.getName() + nameSuffix + partSeparator
                             + XorHexDecoder.decodeChars(encodedStrings, 0x1aad25 ^ a_2.d(""), 0x1aabb5 ^ a_2.d(""), 0x1aa2a9 ^ a_2.d(""))
@@ -647,21 +647,20 @@ public class HttpUtil {
 
                     os.writeBytes(partSeparator);
                     FileInputStream fis = new FileInputStream(fi);
-                    int fbuf = 8192;
-                    byte[] abyte0 = new byte[fbuf];
-                    int ii = 0;
+                    byte[] buffer = new byte[8192];
+                    int read;
                     try {
-                        while ((ii = fis.read(abyte0)) != -1) {
-                            os.write(abyte0, 0, ii);
+                        while ((read = fis.read(buffer)) != -1) {
+                            os.write(buffer, 0, read);
                         }
                     } finally {
                         fis.close();
                     }
                     os.writeBytes(partSeparator);
-                    ifadd = true;
+                    partAdded = true;
                 }
             }
-            os.writeBytes(boundaryPrefix + leshplit + boundaryPrefix + partSeparator);
+            os.writeBytes(boundaryPrefix + boundary + boundaryPrefix + partSeparator);
             os.flush();
             is = urlc.getInputStream();
             InputStreamReader r = new InputStreamReader(is, encoding);
