@@ -306,37 +306,36 @@ public class DownloadTask {
       this.finished = false;
       this.state = 1;
       ++this.config.priority;
-      Thread chk = new Thread() {
+      Thread thread = new Thread() {
                 private final short[] data = {};
 
                 @Override
                 public void run() {
                     String defaultValue = XorHexDecoder.decodeChars(data, 0xdc01 ^ a_2.d(""), 0x1abe82 ^ a_2.d(""), 0x1ab373 ^ a_2.d(""));
-                    HttpURLConnection notifyTime = openConnection(-1L, -1L);
-                    if(notifyTime == null) {
+                    HttpURLConnection probe = openConnection(-1L, -1L);
+                    if(probe == null) {
                         setState(-1);
                     } else {
 
-                        totalSize = notifyTime.getContentLength();
+                        totalSize = probe.getContentLength();
                         lastByte = totalSize - 1;
-                        String outFile = notifyTime.getHeaderField(android.support.v4.math.b_2.b(data, 0xdc27 ^ a_2.d(""), 0x1aa78e ^ a_2.d(""), 0x1ac07b ^ a_2.d("")));
-                        notifyTime.disconnect();
-                        if(!XorHexDecoder.decodeChars(data, 0x1aa711 ^ a_2.d(""), 0x1aa7bf ^ a_2.d(""), 0x1ac3a0 ^ a_2.d("")).equals(outFile)) {
+                        String acceptRanges = probe.getHeaderField(android.support.v4.math.b_2.b(data, 0xdc27 ^ a_2.d(""), 0x1aa78e ^ a_2.d(""), 0x1ac07b ^ a_2.d("")));
+                        probe.disconnect();
+                        if(!XorHexDecoder.decodeChars(data, 0x1aa711 ^ a_2.d(""), 0x1aa7bf ^ a_2.d(""), 0x1ac3a0 ^ a_2.d("")).equals(acceptRanges)) {
                             rangeSupported = false;
-                            notifyTime = openConnection(32L, 64L);
-                            if(notifyTime != null) {
-                                long[] destFile = parseContentRange(notifyTime);
-                                notifyTime.disconnect();
-                                if(destFile != null && destFile[0] == 32L && destFile[1] == 64L && destFile[2] == totalSize) {
+                            probe = openConnection(32L, 64L);
+                            if(probe != null) {
+                                long[] range = parseContentRange(probe);
+                                probe.disconnect();
+                                if(range != null && range[0] == 32L && range[1] == 64L && range[2] == totalSize) {
                                     rangeSupported = true;
                                 }
                             }
                         }
 
-                        String outFile1 = path;
-                        File destFile1 = new File(outFile1);
-                        if(destFile1.exists()) {
-                            if(destFile1.length() == totalSize) {
+                        File destFile = new File(path);
+                        if(destFile.exists()) {
+                            if(destFile.length() == totalSize) {
                                 setState(2);
                                 downloadedBytes = totalSize;
                                 if(notify) {
@@ -347,13 +346,12 @@ public class DownloadTask {
                                 return;
                             }
 
-                            destFile1.delete();
+                            destFile.delete();
                         }
 
                         threadCount = config.maxRedirects;
                         chunkSize = totalSize / (long)threadCount;
-                        String sss = config.host + fileName + config.userAgent;
-                        File f = new File(sss);
+                        File f = new File(config.host + fileName + config.userAgent);
                         boolean resume = false;
                         if(f.exists() && f.length() == totalSize) {
                             resume = true;
@@ -480,9 +478,9 @@ public class DownloadTask {
                                 ex.printStackTrace();
                             }
 
-                            if (!f.renameTo(destFile1)) {
+                            if (!f.renameTo(destFile)) {
 
-                                FileUtils.copyFile(f.getAbsolutePath(), destFile1.getAbsolutePath(), Boolean.TRUE);
+                                FileUtils.copyFile(f.getAbsolutePath(), destFile.getAbsolutePath(), Boolean.TRUE);
                                 f.delete();
                             }
 
@@ -496,8 +494,8 @@ public class DownloadTask {
                     }
                 }
             };
-      chk.setName(XorHexDecoder.decodeChars(ENCODED, 0x1ac814 ^ a_2.d(""), 0x1aa706 ^ a_2.d(""), 0x1abd48 ^ a_2.d("")) + chk.getId());
-      chk.start();
+      thread.setName(XorHexDecoder.decodeChars(ENCODED, 0x1ac814 ^ a_2.d(""), 0x1aa706 ^ a_2.d(""), 0x1abd48 ^ a_2.d("")) + thread.getId());
+      thread.start();
    }
 
    public class Chunk {
@@ -541,13 +539,13 @@ public class DownloadTask {
                                     int read = 0;
 
                                     while(!finished) {
-                                        int read1 = bufferedIS.read(buffer);
-                                        if(read1 <= 0) {
+                                        int count = bufferedIS.read(buffer);
+                                        if(count <= 0) {
                                             break;
                                         }
 
-                                        Chunk.this.downloaded += (long)read1;
-                                        outputStream.write(buffer, 0, read1);
+                                        Chunk.this.downloaded += count;
+                                        outputStream.write(buffer, 0, count);
                                         read = outputStream.size();
                                         // flush to the file once more than 6 MB are buffered
                                         if((long)read > 6291456L) {
