@@ -216,8 +216,7 @@ public class LuaReflection
 			// a map target stores the value under the given key
 			if (target instanceof Map)
 			{
-				Map tmap = (Map) target;
-				tmap.put(methodName, L.toJavaObject(3));
+				((Map) target).put(methodName, L.toJavaObject(3));
 				return 1;
 			}
 

@@ -75,11 +75,11 @@ public class SystemUtils {
      * APP通知栏通知
      */
     public static void showNotification(Context context, String ticker, String title, String text, Object icon, Intent intent) {
-        NotificationManager inoManager = (NotificationManager) context.getSystemService(pl.droidsonroids.gif.o.c_2.c(encodedStrings,
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(pl.droidsonroids.gif.o.c_2.c(encodedStrings,
                 0x1ac9e5 ^ android.support.v4.util.a_2.d(""),
                 0x1aa74e ^ android.support.v4.util.a_2.d(""),
                 0xdaac ^ android.support.v4.util.a_2.d("")));
-        PendingIntent pio = (intent == null) ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = (intent == null) ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context)
             .setWhen(System.currentTimeMillis())
             .setTicker(ticker)
@@ -96,7 +96,7 @@ public class SystemUtils {
                     0x1abdac ^ android.support.v4.util.a_2.d(""),
                     0x1aa2d4 ^ android.support.v4.util.a_2.d(""));
             NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, channelDescription, NotificationManager.IMPORTANCE_HIGH);
-            inoManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(notificationChannelId);
         }
         builder.setSmallIcon(R.mipmap.img_iapp);
@@ -137,9 +137,9 @@ public class SystemUtils {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.img_iapp);
         }
         builder.setLargeIcon(bitmap);
-        builder.setContentIntent(pio);
+        builder.setContentIntent(pendingIntent);
         Notification notification = (android.os.Build.VERSION.SDK_INT >= 16) ? builder.build() : builder.getNotification();
-        inoManager.notify(1, notification);
+        notificationManager.notify(1, notification);
     }
 
     @SuppressLint("NewApi")

@@ -76,10 +76,10 @@ public class UrlEncoder {
                     0x1aa32d ^ android.support.v4.util.a_2.d("")));
         }
 
-        Charset unicode8;
+        Charset charset;
 
         try {
-            unicode8 = Charset.forName(charSet);
+            charset = Charset.forName(charSet);
         }
         catch(IllegalCharsetNameException ee) {
             throw new UnsupportedEncodingException(charSet);
@@ -127,7 +127,7 @@ public class UrlEncoder {
 
             temp.flush();
             String str = new String(temp.toCharArray());
-            byte[] e = str.getBytes(unicode8);
+            byte[] e = str.getBytes(charset);
 
             for (int j = 0; j < e.length; ++j) {
                 writer.append('%');

@@ -74,8 +74,8 @@ public class ZipUtils {
 				throw new FileNotFoundException(file.getPath());
 			}
 			if (fileNameArr.length <= 0) {
-				ZipEntry entry2 = new ZipEntry(targetDir + File.separator);
-				zipFile.putNextEntry(entry2);
+				ZipEntry dirEntry = new ZipEntry(targetDir + File.separator);
+				zipFile.putNextEntry(dirEntry);
 				zipFile.closeEntry();
 			}
 			for (int i = 0; i < fileNameArr.length; i++) {
@@ -152,10 +152,10 @@ public class ZipUtils {
 	}
 	
 	public static int extractEntries(String str, String entryName, String directoryPath, boolean ignoreEntry) throws IOException {
-		String str2 = directoryPath.replace('\\', '/');
+		String normalizedPath = directoryPath.replace('\\', '/');
 		short[] array = shortData;
 		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1ac9cc ^ a_2.d(""), 0x1aaf03 ^ a_2.d(""), 0x1aa28b ^ a_2.d(""));
-		if (!str2.endsWith(directoryPathExtension)) {
+		if (!normalizedPath.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
 		File file = new File(str);
@@ -183,10 +183,10 @@ public class ZipUtils {
 	}
 
 	public static void unzipStream(InputStream str, String directoryPath, boolean overwriteExisting) throws IOException {
-		String str2 = directoryPath.replace('\\', '/');
+		String normalizedPath = directoryPath.replace('\\', '/');
 		short[] array = shortData;
 		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1aafba ^ a_2.d(""), 0x1abaa0 ^ a_2.d(""), 0x1ab3b6 ^ a_2.d(""));
-		if (!str2.endsWith(directoryPathExtension)) {
+		if (!normalizedPath.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
 		ZipInputStream zipInputStream = null;
@@ -207,10 +207,10 @@ public class ZipUtils {
 	}
 
 	public static void unzip(String str, String directoryPath, boolean overwriteExisting) throws IOException {
-		String str2 = directoryPath.replace('\\', '/');
+		String normalizedPath = directoryPath.replace('\\', '/');
 		short[] array = shortData;
 		String directoryPathExtension = XorHexDecoder.decodeChars(array, 0x1ac58c ^ a_2.d(""), 0x1ac96d ^ a_2.d(""), 0xd506 ^ a_2.d(""));
-		if (!str2.endsWith(directoryPathExtension)) {
+		if (!normalizedPath.endsWith(directoryPathExtension)) {
 			directoryPath = directoryPath + directoryPathExtension;
 		}
 		File file = new File(str);

@@ -243,7 +243,7 @@ public class StatusBarTint {
         @TargetApi(14)
         private boolean detectNavBar(Context context) {
             Resources res = context.getResources();
-            boolean z = true;
+            boolean navBarShown = true;
             int resourceId = res.getIdentifier(
                     XorHexDecoder.decodeChars(encodedShorts, 0x1abec0 ^ a_2.d(""), 0x1ac5b3 ^ a_2.d(""),
                             0x1aa8e3 ^ a_2.d("")),
@@ -256,17 +256,17 @@ public class StatusBarTint {
                 // A matching platform tag overrides the resource flag.
                 if (pl.droidsonroids.gif.o.c_2.c(encodedShorts, 0x1ab208 ^ a_2.d(""), 0x1aba2b ^ a_2.d(""),
                         0x1ab75f ^ a_2.d("")).equals(platformTag)) {
-                    z = false;
+                    navBarShown = false;
                 } else if (!XorHexDecoder.decodeChars(encodedShorts, 0x1abeec ^ a_2.d(""),
                         0x1abdcd ^ a_2.d(""), 0x1ac052 ^ a_2.d("")).equals(platformTag)) {
-                    z = hasNav;
+                    navBarShown = hasNav;
                 }
-                return z;
+                return navBarShown;
             }
             if (ViewConfiguration.get(context).hasPermanentMenuKey()) {
-                z = false;
+                navBarShown = false;
             }
-            return z;
+            return navBarShown;
         }
 
         public int getNavBarHeight() {

@@ -44,13 +44,9 @@ public class BarcodeDecoder {
             return null;
         }
         try {
-            if (false) {
-                throw (NotFoundException) null;
-            }
-            BitmapLuminanceSource lSource = new BitmapLuminanceSource(bitmap);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(lSource));
-            Result s = reader.decodeWithState(bitmap1);
-            return s;
+            BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+            return reader.decodeWithState(binaryBitmap);
         } catch (NotFoundException r) {
             r.printStackTrace();
         }
