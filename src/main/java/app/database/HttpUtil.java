@@ -643,7 +643,7 @@ public class HttpUtil {
                             + XorHexDecoder.decodeChars(encodedStrings, 0x1aa93c ^ a_2.d(""), 0x1aa773 ^ a_2.d(""), 0x1abc81 ^ a_2.d(""))
                             + fi.getName() + nameSuffix + partSeparator
                             + XorHexDecoder.decodeChars(encodedStrings, 0x1aad25 ^ a_2.d(""), 0x1aabb5 ^ a_2.d(""), 0x1aa2a9 ^ a_2.d(""))
-                            + FileEncoder.encodeFile(fi) + partSeparator).getBytes(encoding));
+                            + ContentTypes.guess(fi) + partSeparator).getBytes(encoding));
 
                     os.writeBytes(partSeparator);
                     FileInputStream fis = new FileInputStream(fi);

@@ -4,9 +4,9 @@ import java.io.File;
 import java.net.URLConnection;
 
 // The content type of a file sent in a multipart form.
-public class FileEncoder {
+public class ContentTypes {
 
-    public static String encodeFile(File file) {
+    public static String guess(File file) {
         String type = URLConnection.guessContentTypeFromName(file.getName());
         return type != null ? type : "application/octet-stream";
     }
